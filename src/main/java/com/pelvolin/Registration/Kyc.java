@@ -1,0 +1,158 @@
+package com.pelvolin.Registration;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.pelvolin.R;
+import com.pelvolin.constants.BaseFragments;
+import com.pelvolin.constants.Request;
+
+import java.io.ByteArrayOutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Screen for attaching identity images; the two add buttons only record which image is being
+ * chosen in setTo.
+ */
+public class Kyc extends BaseFragments{
+
+  ImageView img_pan_card,img_address_id,img_add_pancard,img_add_address_id;
+  private int REQUEST_CAMERA = 0, SELECT_FILE = 1;
+  private static int RESULT_LOAD_IMAGE = 2;
+  String userChoosenTask;
+  String setTo = "";
+    /**
+     * The upload target is fixed, with the "Pan" segment always in the path whatever setTo holds.
+     */
+    String URL ="https://upload.example/Service.svc/UploadPic/111/Pan"; 
+  private final int CAMERA_RESULT = 9;
+  
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.kyc_lauout, container, false);
+        img_add_pancard=(ImageView)view.findViewById(R.id.img_add_pancard);
+        img_pan_card=(ImageView)view.findViewById(R.id.img_pan_card);
+        img_address_id=(ImageView)view.findViewById(R.id.img_address_id);
+        img_add_address_id=(ImageView)view.findViewById(R.id.img_add_address_id);
+        
+        img_add_pancard.setOnClickListener(this);
+        img_add_address_id.setOnClickListener(this);
+        return view;
+    }
+
+
+    
+    @Override
+    public void onClick(View view) {
+        switch(view.getId()){
+        case R.id.img_add_pancard:
+                setTo = "Pan";
+		break;
+        case R.id.img_add_address_id:
+            setTo = "Address";
+    break;
+	
+	default:
+		break;
+        }
+    }
+    
+   
+
+
+/**
+ * Joins the entries as key=value pairs separated by "&", each side URL-encoded in UTF-8. For
+ * example {"ImageData": "ab+c"} gives "ImageData=ab%2Bc". Entry order follows HashMap iteration,
+ * and an empty map gives "".
+ */
+private String hashMapToUrl(HashMap<String, String> params) throws UnsupportedEncodingException
+{
+    StringBuilder urlBuilder = new StringBuilder();
+    // Despite the name, this is true only before the first pair, so "&" goes between pairs and
+    // never leads.
+    boolean notfirst = true;
+    String val;
+    for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext();)
+    {
+        if (notfirst)
+            notfirst = false;
+        else
+            urlBuilder.append("&");
+
+        Map.Entry<String, String> param = it.next();
+        urlBuilder.append(URLEncoder.encode(param.getKey(), "UTF-8"));
+        urlBuilder.append("=");
+        val = param.getValue();
+        urlBuilder.append(URLEncoder.encode(val, "UTF-8"));
+    }
+    return urlBuilder.toString();
+
+}
+
+String filePath = "";
+
+    private class Upload extends AsyncTask<Void, Void, String> {
+
+        private Bitmap image;
+
+        public Upload(Bitmap image) {
+
+            this.image = image;
+        }
+
+        @Override
+        protected String doInBackground(Void... v) {
+
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            // Quality 100 is the highest JPEG quality, so the payload is large. Base64 then adds
+            // about a third on top before URL encoding.
+            image.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            byte[] data = bos.toByteArray();
+            // Flag 0 is Base64.DEFAULT, which inserts line breaks; these are URL-encoded along
+            // with the rest.
+            String name = Base64.encodeToString(data, 0);
+
+            String response=null;
+
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("ImageData", name);
+
+            String url;
+            {
+                try
+                {
+                     url = hashMapToUrl(map);
+                    response = Request.post(URL, url);
+                } catch (Exception e)
+                {
+                    e.printStackTrace();
+                    Log.e("NukeSSLCerts", "ERROR  "+e);
+                }
+            }
+            // This is null when encoding or posting throws, and onPostExecute then toasts that
+            // null.
+            return response;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+
+}

@@ -1,0 +1,277 @@
+package com.pelvolin.Report;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.Volley;
+import com.pelvolin.R;
+import com.pelvolin.constants.BaseFragments;
+import com.pelvolin.constants.Cons;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Shows the payout wallet list from Cons.payout_wallet_arrylst, together with the current balance
+ * for Status "P".
+ */
+public class CompleteWalletReport_TabTwo extends BaseFragments {
+
+    private ListView complete_wallet_report_list;
+    private TextView available_balance;
+
+    /**
+     * This static view is separate from the one in the pin wallet tab. It is detached from its old
+     * parent before a new one is inflated.
+     */
+    private static View rootV;
+
+    CompleteWalletReport_TabOne_Adapter completewalletreport_tabone_Adapter = null;
+    private Bundle param = new Bundle();
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        Log.e("%$^%$^%$^%$^%$^%$%", "Yead Harta" + Cons.payout_wallet_arrylst);
+
+        // Detach the previously inflated view from its old parent
+        if (rootV != null) {
+            ViewGroup parent = (ViewGroup) rootV.getParent();
+            if (parent != null) {
+                parent.removeView(rootV);
+            }
+        }
+        if (container == null) {
+            return null;
+        }
+
+
+        // Uses the same tab layout and row layout as the pin wallet tab. Only the list source and
+        // the Status value differ.
+        rootV = inflater.inflate(R.layout.complete_wallet_report_tab1, container, false);
+
+        findids();
+
+        return rootV;
+    }
+
+    private void findids() {
+
+        try {
+            complete_wallet_report_list = (ListView) rootV.findViewById(R.id.complete_wallet_report_list);
+            available_balance = (TextView) rootV.findViewById(R.id.available_balance);
+
+            completewalletreport_tabone_Adapter = new CompleteWalletReport_TabOne_Adapter(getActivity());
+            complete_wallet_report_list.setAdapter(completewalletreport_tabone_Adapter);
+
+            // Each time the view is created, a new balance request and a new progress dialog are
+            // started.
+            getCurrentBalance();
+
+            write("INSIDE========== ADAPTER 2");
+
+        } catch (Error e) {
+            e.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void getCurrentBalance() {
+        try {
+
+            String url = Cons.GetWalletCurrentBalance;
+
+            Log.e(">>>>", url);
+
+            pd.show();
+
+            JSONObject mHashMap = new JSONObject();
+
+            // The balance is looked up by the "LoginID" preference, while the wallet lists use
+            // "Fk_MemId".
+            mHashMap.put("LoginId", getPrefrence(context, "LoginID"));
+            mHashMap.put("Status", "P");
+
+
+            Log.e(">>>>", String.valueOf(mHashMap));
+
+            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, mHashMap, new Response.Listener<JSONArray>() {
+
+                @Override
+
+                public void onResponse(final JSONArray response) {
+
+                    pd.dismiss();
+
+                    Log.e("Response >>>>>> ", response.toString());
+
+                    try {
+                        JSONArray jsonarray = new JSONArray(response.toString());
+
+                        // An empty array throws here, and the catch leaves the balance label
+                        // unchanged.
+                        if (jsonarray.getJSONObject(0).getString("Response").equalsIgnoreCase("Success")) {
+
+                            available_balance.setText(jsonarray.getJSONObject(0).getString("BalanceAmount"));
+
+                        }
+
+                    } catch (Error e) {
+                        pd.dismiss();
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        pd.dismiss();
+                        e.printStackTrace();
+                    }
+                }
+
+            }, new Response.ErrorListener() {
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    pd.dismiss();
+
+                    Toast.makeText(context
+                            , "Unable to fetch data: " + error.getMessage(),
+                            Toast.LENGTH_SHORT).show();
+                }
+
+            });
+
+            RetryPolicy policy = new RetryPolicy() {
+                @Override
+                public int getCurrentTimeout() {
+                    return 50000;
+                }
+
+                @Override
+                public int getCurrentRetryCount() {
+                    return 50000;
+                }
+
+                @Override
+                public void retry(VolleyError error) throws VolleyError {
+
+                }
+            };
+            mJsonObjectRequest.setRetryPolicy(policy);
+            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            requestQueue.add(mJsonObjectRequest);
+
+
+        } catch (Error e) {
+            pd.dismiss();
+            e.printStackTrace();
+        } catch (Exception e) {
+            pd.dismiss();
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * This adapter class has the same name as the one in the pin wallet tab, but it reads the
+     * payout list.
+     */
+    public class CompleteWalletReport_TabOne_Adapter extends BaseAdapter {
+        LayoutInflater mInflater;
+
+        public CompleteWalletReport_TabOne_Adapter(FragmentActivity activity) {
+            this.mInflater = LayoutInflater.from(activity);
+        }
+
+        public int getCount() {
+            // The count follows the shared static payout list, which is refilled on each payout
+            // load.
+            return Cons.payout_wallet_arrylst.size();
+        }
+
+        public Object getItem(int position) {
+            return Cons.payout_wallet_arrylst.get(position);
+        }
+
+        public long getItemId(int position) {
+            return position;
+        }
+
+        public View getView(final int position, View view, ViewGroup parent) {
+            if (view == null) {
+                view = mInflater.inflate(R.layout.complete_wallet_report_adapter, null);
+            }
+
+
+            TextView tv_date, tv_debit, tv_credit, tv_narration, tv_from, tv_to;
+
+            tv_date = (TextView) view.findViewById(R.id.date);
+            tv_debit = (TextView) view.findViewById(R.id.debit);
+            tv_credit = (TextView) view.findViewById(R.id.credit);
+            tv_narration = (TextView) view.findViewById(R.id.narration);
+            tv_from = (TextView) view.findViewById(R.id.tv_from);
+            tv_to = (TextView) view.findViewById(R.id.tv_to);
+
+            LinearLayout lv_tofrom = (LinearLayout) view.findViewById(R.id.lv_tofrom);
+
+            lv_tofrom.setVisibility(View.VISIBLE);
+
+
+            try {
+
+                String date = Cons.payout_wallet_arrylst.get(position).getString("TransactionDate");
+
+                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss:SSS");
+
+                // A date that does not match the input pattern throws ParseException. The catch
+                // then skips the rest of the row, so a recycled view shows stale values.
+                Date d = sdf.parse(date);
+
+                SimpleDateFormat newDateFormat = new SimpleDateFormat("dd MMM yyyy, hh:mm:ss");
+
+                String newDateNoTime = newDateFormat.format(d);
+
+                tv_date.setText(newDateNoTime);
+                tv_date.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+                tv_date.setSelected(true);
+                tv_date.setSingleLine(true);
+
+                tv_debit.setText(Cons.payout_wallet_arrylst.get(position).getString("DrAmount"));
+                tv_credit.setText(Cons.payout_wallet_arrylst.get(position).getString("CrAmount"));
+
+                tv_narration.setText(Cons.payout_wallet_arrylst.get(position).getString("Narration"));
+                tv_from.setText("From: " + Cons.payout_wallet_arrylst.get(position).getString("From"));
+                tv_to.setText("To: " + Cons.payout_wallet_arrylst.get(position).getString("To"));
+
+            } catch (Error e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+
+            return view;
+
+        }
+    }
+
+}
