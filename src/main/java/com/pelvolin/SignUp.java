@@ -757,7 +757,7 @@ public class SignUp extends BaseActivity {
     }
 
     public void SendRegistrationMsg(String mob, String msg) {
-        String url = "http://www.unicel.in/SendSMS/sendmsg.php?uname=YOUR_SMS_USER" +
+        String url = Cons.SendSMS + "?uname=YOUR_SMS_USER" +
                 "&pass=YOUR_SMS_PASSWORD&send=YOUR_SENDER_ID&dest=91" + mob + "&msg=" + msg;
 
         try {

@@ -140,7 +140,7 @@ public class Pin_Wallet_Transfer extends BaseFragments {
                 if (checkNetworkConnection()) {
                     randomPin = generatepin();
                     if (Validation()) {
-                        if (Double.parseDouble(availBal) <= 0) {
+                        if (Double.parseDouble(transferamount_st) <= 0) {
                             showToastS("Invalid Amount");
                         } else if (Double.parseDouble(currentbalance_st) < Double.parseDouble(transferamount_st)) {
                             showToastS("Transfer Amount should not be greater than Current Balance");
@@ -413,7 +413,7 @@ public class Pin_Wallet_Transfer extends BaseFragments {
                 + ", OTP is valid for 5 min. www.vendor.example";
 
         message = message.replaceAll(" ", "%20");
-        String URL = "http://www.unicel.in/SendSMS/sendmsg.php?uname=" + "YOUR_SMS_USERNAME" +
+        String URL = Cons.SendSMS + "?uname=" + "YOUR_SMS_USERNAME" +
                 "&pass=" + "YOUR_SMS_PASSWORD" + "&send=" + "YOUR_SENDER_ID" +
                 "&dest=91" + getPrefrence(context, "MobileNo") + "&msg=" + message;
 

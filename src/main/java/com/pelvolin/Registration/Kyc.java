@@ -1,6 +1,9 @@
 package com.pelvolin.Registration;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Base64;
@@ -13,6 +16,7 @@ import android.widget.Toast;
 
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
+import com.pelvolin.constants.Cons;
 import com.pelvolin.constants.Request;
 
 import java.io.ByteArrayOutputStream;
@@ -23,8 +27,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Screen for attaching identity images; the two add buttons only record which image is being
- * chosen in setTo.
+ * Screen for attaching identity images; each add button records in setTo which image is being
+ * chosen and opens an image chooser, and the picked image is shown and uploaded.
  */
 public class Kyc extends BaseFragments{
 
@@ -36,7 +40,7 @@ public class Kyc extends BaseFragments{
     /**
      * The upload target is fixed, with the "Pan" segment always in the path whatever setTo holds.
      */
-    String URL ="https://upload.example/Service.svc/UploadPic/111/Pan"; 
+    String URL = Cons.UploadPic;
   private final int CAMERA_RESULT = 9;
   
 
@@ -67,7 +71,22 @@ public class Kyc extends BaseFragments{
     break;
 	
 	default:
-		break;
+		return;
+        }
+        startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), SELECT_FILE);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == SELECT_FILE && resultCode == Activity.RESULT_OK && data != null) {
+            try {
+                Bitmap bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(data.getData()));
+                (setTo.equals("Pan") ? img_pan_card : img_address_id).setImageBitmap(bitmap);
+                new Upload(bitmap).execute();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
     

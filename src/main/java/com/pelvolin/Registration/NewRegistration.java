@@ -823,7 +823,7 @@ public class NewRegistration extends BaseFragments {
 
         try {
 
-            POST_URL = "http://www.unicel.in/SendSMS/sendmsg.php?uname=YOUR_SMS_USERNAME&pass=YOUR_SMS_PASSWORD&send=YOUR_SENDER_ID&dest=91" + URLEncoder.encode(Mobile, "UTF-8") + "&msg=" + Message;
+            POST_URL = Cons.SendSMS + "?uname=YOUR_SMS_USERNAME&pass=YOUR_SMS_PASSWORD&send=YOUR_SENDER_ID&dest=91" + URLEncoder.encode(Mobile, "UTF-8") + "&msg=" + Message;
 
             pd.show();
 

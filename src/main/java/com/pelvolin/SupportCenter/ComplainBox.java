@@ -235,11 +235,9 @@ public class ComplainBox extends BaseFragments {
                             // is caught below.
                             if (jArr.getJSONObject(0).getString("Response").equalsIgnoreCase("Success")) {
                                 showToastL("Your Complain Is Registered.");
-                                // After success, the parent fragment is detached and a new
-                                // ComplainBox is added to R.id.frame, which shows a blank form.
-                                // This uses getParentFragment(), so the call assumes this fragment
-                                // is nested.
-                                getActivity().getSupportFragmentManager().beginTransaction().detach(getParentFragment()).add(R.id.frame,new ComplainBox()).commit();
+                                // After success, this fragment is detached and a new ComplainBox is
+                                // added to R.id.frame, which shows a blank form.
+                                getActivity().getSupportFragmentManager().beginTransaction().detach(ComplainBox.this).add(R.id.frame,new ComplainBox()).commit();
                             }
 
                     } catch (Error e) {

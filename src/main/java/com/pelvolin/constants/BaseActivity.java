@@ -235,7 +235,7 @@ import org.json.JSONObject;
         Toast.makeText(context, s1, Toast.LENGTH_LONG).show();
     }
 
-    public class TransparentProgressDialog extends Dialog {
+    public static class TransparentProgressDialog extends Dialog {
 
         public ImageView iv;
 

@@ -1,0 +1,57 @@
+package com.pelvolin.constants;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Helpers used from activities and fragments alike.
+ */
+public class Utils {
+
+    public interface Method {
+        void execute();
+    }
+
+    public static void hideSoftKeyboard(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        View focused = activity.getCurrentFocus();
+        if (focused != null) {
+            InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(focused.getWindowToken(), 0);
+        }
+    }
+
+    public static void setPrefrence(Context context, String key, String value) {
+        BaseActivity.setPrefrence(context, key, value);
+    }
+
+    /**
+     * The remembered tab of a tabbed screen; "-1" when none is stored.
+     */
+    public static void setPrefrenceTab(Context context, String key, String value) {
+        BaseActivity.setPrefrence(context, key, value);
+    }
+
+    public static String getPrefrenceTab(Context context, String key) {
+        return context.getSharedPreferences("genex", 0).getString(key, "-1");
+    }
+
+    public static void createSimpleDialog1(Context context, String title, String message, String button, final Method method) {
+        new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(button, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int id) {
+                        dialog.dismiss();
+                        method.execute();
+                    }
+                })
+                .create().show();
+    }
+}
