@@ -31,9 +31,11 @@ public abstract class AppTest {
     public static final String MEMBER = "PV1001";
     public static final String PASSWORD = "demo123";
 
+    /** Each test starts from the stand-in's seed data. */
     @Before
-    public void startStandIn() {
+    public void startStandIn() throws Exception {
         StandInServer.start();
+        StandInServer.reset();
     }
 
     /** Idles the main looper until the condition holds, for at most ten seconds. */
@@ -101,6 +103,16 @@ public abstract class AppTest {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static View row(android.widget.AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    /** A member's wallet balance ("E" e-wallet, "P" payout wallet) as the stand-in now holds it. */
+    public static String balance(String loginId, String wallet) throws Exception {
+        org.json.JSONObject q = new org.json.JSONObject().put("LoginId", loginId).put("Status", wallet);
+        return StandInServer.call("GetWalletCurrentBalance", q).getJSONObject(0).getString("BalanceAmount");
     }
 
     /** The text of the latest toast, whether made with makeText or with a custom view. */

@@ -1,0 +1,139 @@
+package com.pelvolin;
+
+import static com.pelvolin.NewScreensTest.call;
+import static com.pelvolin.NewScreensTest.rows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelvolin.MyInvestment.MyFinancePaymentSchedule;
+import com.pelvolin.Report.ROIIncomeReport;
+import com.pelvolin.Report.ROIUnpaid;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class BusinessAndRoiTest extends AppTest {
+
+    @Test
+    public void businessStatisticsShowsTheFourTabs() {
+        MainContainer main = login();
+        View screen = open(main, R.id.busin_stat).getView();
+        ViewPager pager = screen.findViewById(R.id.viewpager_business);
+        idleUntil(() -> main.findViewById(R.id.account_no_et) != null);
+        assertEquals("Asha Verma", text(main, R.id.display_name_et));
+        assertEquals("PV1001", text(main, R.id.login_id_et));
+        assertEquals("9876500001", text(main, R.id.mobile_no_et));
+        assertEquals("asha.verma@example.com", text(main, R.id.email_et));
+        assertEquals("01/10/2024", text(main, R.id.joining_date_et));
+        assertEquals("30011223344", text(main, R.id.account_no_et));
+        assertEquals("SBIN0000301", text(main, R.id.ifsc_et));
+        assertEquals("State Bank of India", text(main, R.id.bank_name_et));
+        pager.setCurrentItem(3);
+        idleUntil(() -> main.findViewById(R.id.left_team) != null);
+        assertEquals("2", text(main, R.id.matched_left));
+        assertEquals("0", text(main, R.id.balance_right));
+        assertEquals("2", text(main, R.id.total_right));
+        assertEquals("3", text(main, R.id.left_team));
+        assertEquals("3", text(main, R.id.right_team));
+        assertEquals("2", text(main, R.id.left_active));
+        assertEquals("2", text(main, R.id.right_active));
+    }
+
+    private static String text(MainContainer main, int id) {
+        return text(main.findViewById(android.R.id.content), id);
+    }
+
+    @Test
+    public void investmentDocumentOpensItsPaymentSchedule() {
+        MainContainer main = login();
+        AdapterView<?> investments = rows(open(main, R.id.my_invest).getView(), R.id.payouts_list, 2);
+        row(investments, 0).findViewById(R.id.document).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyFinancePaymentSchedule.class.getName(), next.getComponent().getClassName());
+        MyFinancePaymentSchedule schedule = Robolectric.buildActivity(MyFinancePaymentSchedule.class, next).setup().get();
+        View screen = schedule.findViewById(android.R.id.content);
+        AdapterView<?> weeks = rows(screen, R.id.payment_schedule_list, 40);
+        View first = row(weeks, 0);
+        assertEquals("1", text(first, R.id.week_no));
+        assertEquals("01/19/2024", text(first, R.id.payment_date));
+        assertEquals("450", text(first, R.id.amount));
+        assertEquals("Paid", text(first, R.id.status));
+        assertEquals("Unpaid", text(row(weeks, 6), R.id.status));
+        assertEquals("Upcoming", text(row(weeks, 8), R.id.status));
+        schedule.findViewById(R.id.side_menu).performClick();
+        assertTrue(schedule.isFinishing());
+    }
+
+    /** Puts ROIIncomeReport into the frame, as ROIUnpaid does after a payment, and returns its unpaid list. */
+    private static ListView unpaidList(MainContainer main, int count) {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new ROIIncomeReport()).commitNow();
+        return unpaidShown(main, count);
+    }
+
+    /** Idles until the report in the frame shows count unpaid weeks, and returns that list. */
+    private static ListView unpaidShown(MainContainer main, int count) {
+        ListView[] shown = new ListView[1];
+        idleUntil(() -> {
+            for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.frame).getChildFragmentManager().getFragments()) {
+                if (f instanceof ROIUnpaid && f.getView() != null) {
+                    shown[0] = f.getView().findViewById(R.id.news_list);
+                }
+            }
+            return shown[0] != null && shown[0].getAdapter() != null && shown[0].getAdapter().getCount() == count;
+        });
+        return shown[0];
+    }
+
+    private static int unpaidWeeks() throws Exception {
+        JSONArray unpaid = call("roiUnpaidReport", "MemberId", MEMBER);
+        return unpaid.getJSONObject(0).getString("Response").equals("Success") ? unpaid.length() : 0;
+    }
+
+    @Test
+    public void payingAWeekReloadsWithThatWeekPaid() throws Exception {
+        MainContainer main = login();
+        ListView unpaid = unpaidList(main, 3);
+        View week = row(unpaid, 0);
+        assertEquals("7", text(week, R.id.week_no));
+        assertEquals("25000", text(week, R.id.investment_amount));
+        assertEquals("500", text(week, R.id.roi));
+        assertEquals("450", text(week, R.id.net_roi));
+        assertEquals("03/01/2024", text(week, R.id.roi_date));
+        week.findViewById(R.id.payment_mode).performClick();
+        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
+        ListView modes = (ListView) popup.getContentView();
+        modes.performItemClick(null, 1, 1);
+        assertEquals("E Wallet", text(week, R.id.payment_mode));
+        week.findViewById(R.id.button_pay).performClick();
+        idleUntil(() -> "Success".equals(lastToast()));
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof ROIIncomeReport);
+        ListView reloaded = unpaidShown(main, 2);
+        assertEquals("8", text(row(reloaded, 0), R.id.week_no));
+        JSONArray paid = call("roiPaidReport", "MemberId", MEMBER);
+        assertEquals("7", paid.getJSONObject(6).getString("WeekNo"));
+        assertEquals("E Wallet", paid.getJSONObject(6).getString("PaymentMode"));
+        assertEquals("25450", balance(MEMBER, "E"));
+    }
+
+    @Test
+    public void payingWithoutAModeIsRefused() throws Exception {
+        MainContainer main = login();
+        ListView unpaid = unpaidList(main, 3);
+        row(unpaid, 0).findViewById(R.id.button_pay).performClick();
+        assertEquals("Please choose payment mode.", lastToast());
+        settle();
+        assertEquals(3, unpaidWeeks());
+    }
+}
