@@ -75,7 +75,8 @@ class RequestHandlers {
             case "Login": return login(q);
             case "ChangePassword": return changePassword(q);
             case "Gallery": return gallery();
-            case "MyTeam": case "BindDownLine": return team(q);
+            case "MyTeam": return team(q, true);
+            case "BindDownLine": return team(q, false);
             case "MyTree": return tree(q);
             case "getCountry": return rows(copies(countries, null, null));
             case "getState": return rows(copies(states, "FK_CountryId", s(q, "FK_CountryId")));
@@ -134,9 +135,6 @@ class RequestHandlers {
         if (!s(m, "Password").equals(q.optString("OldPassword"))) {
             return msg("Old password is incorrect");
         }
-        if (q.optString("NewPassword").isEmpty()) {
-            return msg("Please enter the new password");
-        }
         m.put("Password", q.optString("NewPassword"));
         return ok();
     }
@@ -144,23 +142,27 @@ class RequestHandlers {
     static JSONArray gallery() throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject g : gallery) {
-            out.add(row("ImageUrl", image(s(g, "Image")), "Title", s(g, "Title")));
+            out.add(row("ImageUrl", image(s(g, "Image"))));
         }
         return rows(out);
     }
 
-    static JSONArray team(JSONObject q) throws JSONException {
+    /** The member's downline: only those the member sponsored (MyTeam), or the whole of it (BindDownLine). */
+    static JSONArray team(JSONObject q, boolean direct) throws JSONException {
         JSONObject m = who(q);
         if (m == null) {
             return msg("Invalid Login Id");
         }
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject d : downline(m).keySet()) {
+            if (direct && !s(d, "SponsorId").equals(s(m, "Fk_MemId"))) {
+                continue;
+            }
             out.add(row("LoginId", s(d, "LoginId"), "DisplayName", name(d), "SponsorId", s(mem(s(d, "SponsorId")), "LoginId"),
                     "SponsorName", name(mem(s(d, "SponsorId"))), "CityName", cityName(d), "StateName", stateName(d),
                     "BookingAmt", s(d, "BookingAmt"), "Leg", leg(d), "Status", s(d, "Status"), "JoiningDate", s(d, "JoiningDate"),
                     "PermanentDate", s(d, "PermanentDate"), "FK_ProductId", s(d, "FK_ProductId"), "Mobile", s(d, "MobileNo"),
-                    "email", s(d, "Email"), "FromDate", "", "ToDate", "", "PageIndex", "1", "PageSize", "", "ParentId", s(mem(s(d, "ParentId")), "LoginId")));
+                    "email", s(d, "Email"), "FromDate", "", "ToDate", "", "PageIndex", "1", "PageSize", ""));
         }
         return rows(out);
     }
@@ -187,7 +189,7 @@ class RequestHandlers {
     static JSONArray memberName(JSONObject q) throws JSONException {
         JSONObject m = byLogin(s(q, "LoginId"));
         return m == null ? msg("Invalid Login Id")
-                : ok("DisplayName", name(m), "FK_MemId", s(m, "Fk_MemId"), "LoginId", s(m, "LoginId"), "Status", s(m, "Status"));
+                : ok("DisplayName", name(m), "FK_MemId", s(m, "Fk_MemId"));
     }
 
     static JSONArray register(JSONObject q) throws JSONException {
@@ -199,10 +201,7 @@ class RequestHandlers {
         if (!legNo.equals("1") && !legNo.equals("2")) {
             return msg("Please select the leg");
         }
-        if (s(q, "FirstName").isEmpty() || q.optString("Password").isEmpty()) {
-            return msg("First name and password are required");
-        }
-        if (!loginId.isEmpty() && byLogin(loginId) != null) {
+        if (byLogin(loginId) != null) {
             return msg("Login Id " + loginId + " already exists");
         }
         int id = 0;
@@ -210,11 +209,6 @@ class RequestHandlers {
             id = Math.max(id, Integer.parseInt(s(m, "Fk_MemId")));
         }
         id++;
-        if (loginId.isEmpty()) {
-            for (int n = 1000 + id; byLogin(loginId = "PV" + n) != null; n++) {
-                // first free generated id
-            }
-        }
         JSONObject parent = sponsor;
         for (JSONObject c; (c = child(parent, legNo)) != null; ) {
             parent = c; // placed at the far end of the sponsor's chosen leg
@@ -226,7 +220,7 @@ class RequestHandlers {
                 "ParentId", s(parent, "Fk_MemId"), "Leg", legNo, "Status", "InActive", "BookingAmt", "0",
                 "JoiningDate", LocalDate.now().format(DAY)); // fields not set here read as "" (bank, nominee, package, ...)
         members.add(m);
-        return ok("LoginId", loginId, "Fk_MemId", id);
+        return ok();
     }
 
     static JSONArray memberDetail(JSONObject q) throws JSONException {
@@ -236,9 +230,8 @@ class RequestHandlers {
         }
         JSONObject country = find(countries, "PK_CountryId", s(m, "FK_CountryId"));
         JSONObject r = row("SponsorCode", s(mem(s(m, "SponsorId")), "LoginId"), "underPlaceCode", s(mem(s(m, "ParentId")), "LoginId"),
-                "CountryName", s(country, "CountryName"), "StateName", stateName(m), "City", cityName(m), "Team", s(m, "Leg"),
-                "DisplayName", name(m), "ProfilePic", image(s(m, "ProfilePic")));
-        for (String k : new String[]{"LoginId", "FirstName", "LastName", "MobileNo", "Email", "DOB", "Address1", "PinCode", "PanCard",
+                "CountryName", s(country, "CountryName"), "StateName", stateName(m), "City", cityName(m), "Team", s(m, "Leg"));
+        for (String k : new String[]{"FirstName", "LastName", "MobileNo", "Email", "Address1", "PinCode", "PanCard",
                 "MemberAccNo", "BankHolderName", "MemberBankName", "MemberBranch", "IFSCCode", "NomineeName", "NomineeRelation",
                 "NomineeDob", "NomineeMobNo", "FK_CountryId", "FK_StateId", "FK_CityId"}) {
             r.put(k, s(m, k));
@@ -250,9 +243,6 @@ class RequestHandlers {
         JSONObject m = who(q);
         if (m == null) {
             return msg("Invalid member");
-        }
-        if (s(q, "FirstName").isEmpty()) {
-            return msg("Please enter the first name");
         }
         for (String k : new String[]{"FirstName", "LastName", "MobileNo", "Email", "Address1", "FK_CountryId", "FK_StateId", "PinCode",
                 "PanCard", "MemberAccNo", "BankHolderName", "MemberBankName", "IFSCCode", "MemberBranch", "NomineeName",
@@ -275,12 +265,9 @@ class RequestHandlers {
         if (m == null) {
             return msg("Invalid member");
         }
-        if (s(q, "Subject").isEmpty() || s(q, "RequestMsg").isEmpty()) {
-            return msg("Please enter the subject and the message");
-        }
         String ticket = "TKT" + (1001 + complaints.size());
         complaints.add(new JSONObject(q.toString()).put("TicketNo", ticket).put("CreatedDate", LocalDate.now().format(DAY)));
-        return ok("TicketNo", ticket);
+        return ok();
     }
 
     static JSONArray businessStatistics(JSONObject q) throws JSONException {
@@ -438,7 +425,7 @@ class RequestHandlers {
                 "ROI", money(r[0]), "ProcessingCharges", money(r[1]), "AdminCharges", money(r[2]), "NetROI", money(r[3]),
                 "ROIPercentage", s(inv, "MonthlyGrowthRate"), "ROIDate", weekDate(inv, s(w, "WeekNo")), "MemberId", s(m, "LoginId"),
                 "Password", s(m, "Password"), "Narration", narration, "ExpireLink", w.optBoolean("Expired") ? "Expire" : "",
-                "RedeemStatus", mode.isEmpty() ? "" : "Redeem", "Redeem", mode.equals(PORTAL) ? "Redeem" : "", "PaymentMode", mode);
+                "RedeemStatus", mode.isEmpty() ? "" : "Redeem", "Redeem", mode.equals(PORTAL) ? "Redeem" : "");
     }
 
     static JSONArray roiReport(JSONObject q, boolean paid) throws JSONException {
@@ -486,7 +473,7 @@ class RequestHandlers {
         if (m == null || !(wallet.equals("E") || wallet.equals("P"))) {
             return msg(m == null ? "Invalid Login Id" : "Status must be E or P");
         }
-        return ok("BalanceAmount", money(balance(m, wallet)), "LoginId", s(m, "LoginId"), "Status", wallet);
+        return ok("BalanceAmount", money(balance(m, wallet)));
     }
 
     static JSONArray accountDetails(JSONObject q) throws JSONException {
@@ -495,11 +482,11 @@ class RequestHandlers {
         JSONObject saved = m == null || m.optJSONObject("Accounts") == null ? null : m.optJSONObject("Accounts").optJSONObject(type);
         if (saved != null) {
             return ok("ID", s(saved, "ID"), "BankHolderName", s(saved, "BankHolderName"), "MemberBankName", s(saved, "MemberBankName"),
-                    "IFSCCode", s(saved, "IFSCCode"), "PaymentType", type);
+                    "IFSCCode", s(saved, "IFSCCode"));
         }
         if (m != null && type.equals("1") && !s(m, "MemberAccNo").isEmpty()) {
             return ok("ID", s(m, "MemberAccNo"), "BankHolderName", s(m, "BankHolderName"), "MemberBankName", s(m, "MemberBankName"),
-                    "IFSCCode", s(m, "IFSCCode"), "PaymentType", type);
+                    "IFSCCode", s(m, "IFSCCode"));
         }
         return msg("No account details saved for this payment type");
     }
@@ -520,7 +507,7 @@ class RequestHandlers {
                 "AccountNo", s(q, "AccountNo"), "BankName", s(q, "BankName"), "SwiftIFSC", s(q, "SwiftIFSC"), "Remarks", s(q, "Remarks"),
                 "ChequeNo", "", "PaidDate", ""));
         entry(m, "P", LocalDateTime.now().format(STAMP), 0, amount, "Withdrawal request " + id, null);
-        return ok("Status", "Withdrawal request " + id + " submitted", "RequestId", id);
+        return ok();
     }
 
     static JSONArray withdrawalList(JSONObject q) throws JSONException {
@@ -669,9 +656,9 @@ class RequestHandlers {
         }
         String id = "" + (topups.size() + 1);
         topups.add(row("PK_InvDetailsId", id, "FK_Memid", s(to, "Fk_MemId"), "ByMemId", s(own, "Fk_MemId"), "Amount", money(amount),
-                "PaymentMode", s(q, "PaymentMode").isEmpty() ? "Cash" : s(q, "PaymentMode"), "PaymentDate", LocalDate.now().format(DAY),
+                "PaymentMode", s(q, "PaymentMode"), "PaymentDate", LocalDate.now().format(DAY),
                 "PaymentStatus", "Approved", "BankName", "", "ChequeDDNo", "", "ChequeDDDate", ""));
-        return ok("PK_InvDetailsId", id);
+        return ok();
     }
 
     static JSONArray topUpDetails(JSONObject q) throws JSONException {

@@ -50,7 +50,7 @@ public class StandInServer {
 
     /** Starts the stand-in on 127.0.0.1:8089, or on the port of the system property pelvolin.base_url. */
     public static void main(String[] args) throws InterruptedException {
-        start(args.length > 0 ? Integer.parseInt(args[0]) : defaultPort());
+        start();
         if (server == null) {
             System.out.println("Port " + port + " is already in use; is the stand-in already running?");
             System.exit(1);
@@ -61,18 +61,12 @@ public class StandInServer {
 
     /** Starts the server once per JVM; returns at once when it runs already or the port is taken. */
     public static synchronized void start() {
-        start(defaultPort());
-    }
-
-    /** The same, on another port (main passes its argument here). */
-    public static synchronized void start(int p) {
         if (server != null) {
             return;
         }
-        port = p;
         try {
             RequestHandlers.load();
-            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", p), 0);
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             s.createContext("/", StandInServer::handle);
             s.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stand-in-server");
@@ -302,7 +296,6 @@ public class StandInServer {
     }
 
     static String readSeed() throws IOException {
-        return new String(Files.readAllBytes(Paths.get(System.getProperty("pelvolin.seed", "stubs/seed.json"))),
-                StandardCharsets.UTF_8);
+        return new String(Files.readAllBytes(Paths.get("stubs/seed.json")), StandardCharsets.UTF_8);
     }
 }

@@ -49,6 +49,7 @@ import com.pelvolin.Report.DirectMember;
 import com.pelvolin.Report.DownlineMember;
 import com.pelvolin.Report.EPinGenerateHistory;
 import com.pelvolin.Report.PinWalletCredits;
+import com.pelvolin.Report.ROIIncomeReport;
 import com.pelvolin.Report.TopUpReport;
 import com.pelvolin.Report.TreeView;
 import com.pelvolin.Report.UpgradeMemberList;
@@ -77,7 +78,7 @@ public class MainContainer extends AppCompatActivity
             my_tree, direct_inc,
             team_inc,
             pin_wallet_credits, topup_report, tree_view, my_business, my_invest,
-            withdrawal_hist, complain_box, free_regis, roi_report,
+            withdrawal_hist, complain_box, free_regis, roi_report, roi_income_report,
             welcome_ltr, reward, memb_top, new_memb,
             paid_inc;
     LinearLayout busin_lo, regis_lo, my_acc_lo, ewallet_lo, report_lo, support_lo, business_top_lo;
@@ -158,6 +159,7 @@ public class MainContainer extends AppCompatActivity
 
         my_tree = (TextView) view.findViewById(R.id.my_tree);
         roi_report = (TextView) view.findViewById(R.id.roi_report);
+        roi_income_report = (TextView) view.findViewById(R.id.roi_income_report);
 
         my_acc = (TextView) view.findViewById(R.id.my_acc);
         direct_inc = (TextView) view.findViewById(R.id.direct_inc);
@@ -221,6 +223,7 @@ public class MainContainer extends AppCompatActivity
         team_inc.setOnClickListener(this);
         paid_inc.setOnClickListener(this);
         roi_report.setOnClickListener(this);
+        roi_income_report.setOnClickListener(this);
 
         my_tree.setOnClickListener(this);
         direct_inc.setOnClickListener(this);
@@ -598,6 +601,10 @@ public class MainContainer extends AppCompatActivity
             case R.id.roi_report:
                 drawer.closeDrawers();
                 ReplaceFragement(new WeeklyClub(), "Weekly Club");
+                break;
+            case R.id.roi_income_report:
+                drawer.closeDrawers();
+                ReplaceFragement(new ROIIncomeReport(), "ROI Income Report");
                 break;
             case R.id.team_inc:
                 drawer.closeDrawers();

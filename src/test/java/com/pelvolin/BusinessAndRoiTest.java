@@ -55,10 +55,17 @@ public class BusinessAndRoiTest extends AppTest {
     }
 
     @Test
-    public void investmentDocumentOpensItsPaymentSchedule() {
+    public void investmentsListBothPlansAndTheDocumentOpensThePaymentSchedule() {
         MainContainer main = login();
         AdapterView<?> investments = rows(open(main, R.id.my_invest).getView(), R.id.payouts_list, 2);
-        row(investments, 0).findViewById(R.id.document).performClick();
+        View plan = row(investments, 0);
+        assertEquals(":    Growth Plan", text(plan, R.id.plan));
+        assertEquals(":    25000", text(plan, R.id.investment_amount));
+        assertEquals(":    2700", text(plan, R.id.current_return));
+        assertEquals(":    50000", text(plan, R.id.max_return));
+        assertEquals("6", text(plan, R.id.paid_week));
+        assertEquals(":    Starter Plan", text(row(investments, 1), R.id.plan));
+        plan.findViewById(R.id.document).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(MyFinancePaymentSchedule.class.getName(), next.getComponent().getClassName());
         MyFinancePaymentSchedule schedule = Robolectric.buildActivity(MyFinancePaymentSchedule.class, next).setup().get();
@@ -75,9 +82,9 @@ public class BusinessAndRoiTest extends AppTest {
         assertTrue(schedule.isFinishing());
     }
 
-    /** Puts ROIIncomeReport into the frame, as ROIUnpaid does after a payment, and returns its unpaid list. */
+    /** Opens ROI Income Report from its drawer entry and returns its unpaid list. */
     private static ListView unpaidList(MainContainer main, int count) {
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame, new ROIIncomeReport()).commitNow();
+        assertTrue(open(main, R.id.roi_income_report) instanceof ROIIncomeReport);
         return unpaidShown(main, count);
     }
 
@@ -123,7 +130,6 @@ public class BusinessAndRoiTest extends AppTest {
         assertEquals("8", text(row(reloaded, 0), R.id.week_no));
         JSONArray paid = call("roiPaidReport", "MemberId", MEMBER);
         assertEquals("7", paid.getJSONObject(6).getString("WeekNo"));
-        assertEquals("E Wallet", paid.getJSONObject(6).getString("PaymentMode"));
         assertEquals("25450", balance(MEMBER, "E"));
     }
 

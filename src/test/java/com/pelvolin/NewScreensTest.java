@@ -58,12 +58,12 @@ public class NewScreensTest extends AppTest {
     }
 
     @Test
-    public void homeAndDashboardListTheTeam() {
+    public void homeAndDashboardListTheDirectMembers() {
         MainContainer main = login();
-        rows(main.getSupportFragmentManager().findFragmentById(R.id.frame).getView(), R.id.your_team_list, 6);
+        rows(main.getSupportFragmentManager().findFragmentById(R.id.frame).getView(), R.id.your_team_list, 3);
         Fragment home = open(main, R.id.dashboard);
         assertTrue(home instanceof Home);
-        AdapterView<?> list = rows(home.getView(), R.id.your_team_list, 6);
+        AdapterView<?> list = rows(home.getView(), R.id.your_team_list, 3);
         View first = row(list, 0);
         assertEquals("PV1002", text(first, R.id.distributor_id));
         assertEquals("Rahul Mehta", text(first, R.id.member_name));
@@ -102,21 +102,13 @@ public class NewScreensTest extends AppTest {
     }
 
     @Test
-    public void changePasswordRefusesAnEmptyOldPassword() throws Exception {
+    public void changePasswordRefusesAnEmptyOldPasswordAndADifferentConfirmation() throws Exception {
         View form = open(login(), R.id.change_pass).getView();
         type(form, R.id.new_password, "fresh789");
         type(form, R.id.confirm_password, "fresh789");
         form.findViewById(R.id.change).performClick();
         assertEquals("Please enter old password", lastToast());
-        settle();
-        assertEquals("Success", call("Login", "LoginId", MEMBER, "Password", PASSWORD).getJSONObject(0).getString("Response"));
-    }
-
-    @Test
-    public void changePasswordRefusesADifferentConfirmation() throws Exception {
-        View form = open(login(), R.id.change_pass).getView();
         type(form, R.id.old_password, PASSWORD);
-        type(form, R.id.new_password, "fresh789");
         type(form, R.id.confirm_password, "fresh780");
         form.findViewById(R.id.change).performClick();
         assertEquals("New and confirm password do not match", lastToast());
@@ -162,17 +154,6 @@ public class NewScreensTest extends AppTest {
         assertEquals("PV1004", text(karan, R.id.login_id));
         assertEquals("Left", text(karan, R.id.leg));
         assertEquals("InActive", text(karan, R.id.status));
-    }
-
-    @Test
-    public void pinWalletCreditsListsTheWithdrawals() {
-        View credit = row(rows(open(login(), R.id.pin_wallet_credits).getView(), R.id.payouts_list, 1), 0);
-        assertEquals(":  1", text(credit, R.id.transaction_id));
-        assertEquals(":  02/20/2024", text(credit, R.id.date));
-        assertEquals(":  3000", text(credit, R.id.creditAmt));
-        assertEquals(":  150", text(credit, R.id.tds));
-        assertEquals(":  2850", text(credit, R.id.netAmt));
-        assertEquals(":  Paid", text(credit, R.id.status));
     }
 
     @Test

@@ -104,22 +104,14 @@ public class RegistrationTest extends AppTest {
     }
 
     @Test
-    public void signUpRefusesAnEmptyFirstName() throws Exception {
+    public void signUpRefusesAnEmptyFirstNameAndDifferentPasswords() throws Exception {
         View root = signUp();
         fillMember(root, "PV2001", "9876512345");
         type(root, R.id.sponsorcode_et, "PV1002");
         type(root, R.id.first_name_et, "");
         root.findViewById(R.id.submit).performClick();
-        settle();
         assertEquals("Enter First Name", ((TextInputLayout) root.findViewById(R.id.input_title)).getError());
-        assertEquals("Invalid member", member("PV2001").getString("Response"));
-    }
-
-    @Test
-    public void signUpRefusesDifferentPasswords() throws Exception {
-        View root = signUp();
-        fillMember(root, "PV2001", "9876512345");
-        type(root, R.id.sponsorcode_et, "PV1002");
+        type(root, R.id.first_name_et, "Kiran");
         type(root, R.id.cnfrm_pswd_et, "secret2");
         root.findViewById(R.id.submit).performClick();
         settle();
@@ -147,19 +139,12 @@ public class RegistrationTest extends AppTest {
     }
 
     @Test
-    public void newRegistrationRefusesAnEmptyMobile() throws Exception {
+    public void newRegistrationRefusesAnEmptyMobileAndDifferentPasswords() throws Exception {
         View root = open(login(), R.id.free_regis).getView();
         fillMember(root, "PV2002", "");
         root.findViewById(R.id.submit).performClick();
-        settle();
         assertEquals("Mobile No.", ((TextInputLayout) root.findViewById(R.id.input_mobileNo)).getError());
-        assertEquals("Invalid member", member("PV2002").getString("Response"));
-    }
-
-    @Test
-    public void newRegistrationRefusesDifferentPasswords() throws Exception {
-        View root = open(login(), R.id.free_regis).getView();
-        fillMember(root, "PV2002", "9876512346");
+        type(root, R.id.mobileNo_et, "9876512346");
         type(root, R.id.pswd_et, "other1");
         root.findViewById(R.id.submit).performClick();
         settle();

@@ -1,8 +1,13 @@
 package com.pelvolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,29 +29,21 @@ public class ReportsTest extends AppTest {
         return IncomeTest.loaded(open(login(), entryId).getView(), R.id.payouts_list);
     }
 
+    /** Withdrawal History and Pin Wallet Credits show the same screen with the same row. */
     @Test
-    public void myInvestmentsListsBothPlans() {
-        ListView list = report(R.id.my_invest);
-        assertEquals(2, list.getAdapter().getCount());
-        View r = row(list, 0);
-        assertEquals(":    Growth Plan", text(r, R.id.plan));
-        assertEquals(":    25000", text(r, R.id.investment_amount));
-        assertEquals(":    2700", text(r, R.id.current_return));
-        assertEquals(":    50000", text(r, R.id.max_return));
-        assertEquals("6", text(r, R.id.paid_week));
-        assertEquals(":    Starter Plan", text(row(list, 1), R.id.plan));
-    }
-
-    @Test
-    public void withdrawalHistoryShowsTheWithdrawal() {
-        ListView list = report(R.id.withdrawal_hist);
-        assertEquals(1, list.getAdapter().getCount());
-        View r = row(list, 0);
-        assertEquals(":  02/20/2024", text(r, R.id.date));
-        assertEquals(":  3000", text(r, R.id.creditAmt));
-        assertEquals(":  150", text(r, R.id.tds));
-        assertEquals(":  2850", text(r, R.id.netAmt));
-        assertEquals(":  Paid", text(r, R.id.status));
+    public void withdrawalHistoryAndPinWalletCreditsShowTheWithdrawal() {
+        MainContainer main = login();
+        for (int entry : new int[]{R.id.withdrawal_hist, R.id.pin_wallet_credits}) {
+            ListView list = IncomeTest.loaded(open(main, entry).getView(), R.id.payouts_list);
+            assertEquals(1, list.getAdapter().getCount());
+            View r = row(list, 0);
+            assertEquals(":  1", text(r, R.id.transaction_id));
+            assertEquals(":  02/20/2024", text(r, R.id.date));
+            assertEquals(":  3000", text(r, R.id.creditAmt));
+            assertEquals(":  150", text(r, R.id.tds));
+            assertEquals(":  2850", text(r, R.id.netAmt));
+            assertEquals(":  Paid", text(r, R.id.status));
+        }
     }
 
     @Test
@@ -75,9 +72,9 @@ public class ReportsTest extends AppTest {
     }
 
     @Test
-    public void directMemberListsTheTeam() {
+    public void directMemberListsOnlyTheMembersSponsored() {
         ListView list = report(R.id.direct_memb);
-        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
         View r = row(list, 0);
         assertEquals("PV1002", text(r, R.id.distributorid));
         assertEquals("Rahul Mehta", text(r, R.id.dist_name));
@@ -85,6 +82,7 @@ public class ReportsTest extends AppTest {
         assertEquals("Pune", text(r, R.id.city));
         assertEquals("Left", text(r, R.id.leg));
         assertEquals("Active", text(r, R.id.status));
+        assertEquals("PV1004", text(row(list, 2), R.id.distributorid));
         assertEquals("InActive", text(row(list, 2), R.id.status));
     }
 
@@ -148,6 +146,24 @@ public class ReportsTest extends AppTest {
         assertEquals("3000", text(row(payout, 1), R.id.debit));
     }
 
+    /** The payout tab of the member's Complete Wallet Report, once both wallets have loaded. */
+    static Fragment payoutTab(String loginId) {
+        Fragment report = open(login(loginId, PASSWORD), R.id.complete_wallet_report);
+        ViewPager pager = report.getView().findViewById(R.id.viewpager_home);
+        idleUntil(() -> pager.getAdapter() != null);
+        return tab(report, CompleteWalletReport_TabTwo.class);
+    }
+
+    @Test
+    public void completeWalletReportShowsOnlyTheMembersOwnRows() {
+        Fragment first = payoutTab("PV1002");
+        assertEquals(1, IncomeTest.loaded(first.getView(), R.id.complete_wallet_report_list).getAdapter().getCount());
+        Fragment payout = payoutTab("PV1003");
+        idleUntil(() -> text(payout.getView(), R.id.available_balance).equals("0"));
+        ListView list = payout.getView().findViewById(R.id.complete_wallet_report_list);
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     static Fragment tab(Fragment report, Class<?> cls) {
         for (Fragment f : report.getChildFragmentManager().getFragments()) {
             if (cls.isInstance(f)) {
@@ -180,6 +196,26 @@ public class ReportsTest extends AppTest {
         GridView fresh = again.getView().findViewById(R.id.gridview);
         idleUntil(() -> fresh.getAdapter() != null);
         assertEquals(View.VISIBLE, cell(fresh, 4).findViewById(R.id.img_redeemed).getVisibility());
+    }
+
+    @Test
+    public void weeklyClubPortalRedeemOpensTheBrowser() throws Exception {
+        MainContainer main = login();
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+        IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
+        http.addCategory(Intent.CATEGORY_DEFAULT);
+        http.addDataScheme("http");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, http);
+        GridView grid = open(main, R.id.roi_report).getView().findViewById(R.id.gridview);
+        idleUntil(() -> grid.getAdapter() != null);
+        cell(grid, 4).findViewById(R.id.tv_is_activ).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.redeem).performClick();
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent browse = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browse.getAction());
+        assertTrue(browse.getDataString().startsWith("http://portal.example/controller.aspx?user_info="));
+        assertEquals("25000", balance(MEMBER, "E"));
     }
 
     static View cell(GridView grid, int i) {

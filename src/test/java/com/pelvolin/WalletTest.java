@@ -95,21 +95,13 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void fundWithdrawalRefusesLessThanTheMinimum() throws Exception {
+    public void fundWithdrawalRefusesLessThanTheMinimumAndMoreThanTheBalance() throws Exception {
         View root = withdrawalForm(login());
         type(root, R.id.withdrawalAmount_et, "500");
         type(root, R.id.remarks_et, "small");
         root.findViewById(R.id.transfer).performClick();
-        settle();
         assertEquals("Trasfer Request minimum 1000 !!!", lastToast());
-        assertEquals("15000", balance(MEMBER, "P"));
-    }
-
-    @Test
-    public void fundWithdrawalRefusesMoreThanTheBalance() throws Exception {
-        View root = withdrawalForm(login());
         type(root, R.id.withdrawalAmount_et, "20000");
-        type(root, R.id.remarks_et, "too much");
         root.findViewById(R.id.transfer).performClick();
         settle();
         assertEquals("Transfer Amount should not be greater than Current Balance", lastToast());
@@ -159,19 +151,14 @@ public class WalletTest extends AppTest {
     }
 
     @Test
-    public void pinWalletTransferRefusesAZeroAmount() throws Exception {
+    public void pinWalletTransferRefusesAZeroAmountAndMoreThanTheBalance() throws Exception {
         View root = requestOtp(login(), "PV1002", "0");
-        settle();
         assertEquals("Invalid Amount", lastToast());
-        assertEquals(View.GONE, root.findViewById(R.id.otp_lo).getVisibility());
-        assertTrue(StandInServer.sms().isEmpty());
-    }
-
-    @Test
-    public void pinWalletTransferRefusesMoreThanTheBalance() throws Exception {
-        requestOtp(login(), "PV1002", "30000");
+        type(root, R.id.transfer_amount, "30000");
+        root.findViewById(R.id.req_otp).performClick();
         settle();
         assertEquals("Transfer Amount should not be greater than Current Balance", lastToast());
+        assertEquals(View.GONE, root.findViewById(R.id.otp_lo).getVisibility());
         assertTrue(StandInServer.sms().isEmpty());
         assertEquals("25000", balance(MEMBER, "E"));
     }

@@ -105,14 +105,14 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
                         JSONArray jsonarray = new JSONArray(response.toString());
 
+                        // The shared list is cleared before the reply is checked, so a reply
+                        // without rows leaves it empty rather than holding the last load's rows.
+                        Cons.pin_wallet_arrylst.clear();
+
                         // Only the first element's "Response" field is checked. An empty array
                         // throws here, so the catch skips the payout load and the tabs are never
                         // built.
                         if (jsonarray.getJSONObject(0).getString("Response").equalsIgnoreCase("Success")) {
-
-                            // The shared list is cleared only on success. On any other reply it
-                            // keeps whatever the last load left in it.
-                            Cons.pin_wallet_arrylst.clear();
 
                             for (int q = 0; q < jsonarray.length(); q++) {
 
@@ -224,9 +224,9 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
                         JSONArray jsonarray = new JSONArray(response.toString());
 
-                        if (jsonarray.getJSONObject(0).getString("Response").equalsIgnoreCase("Success")) {
+                        Cons.payout_wallet_arrylst.clear();
 
-                            Cons.payout_wallet_arrylst.clear();
+                        if (jsonarray.getJSONObject(0).getString("Response").equalsIgnoreCase("Success")) {
 
                             for (int q = 0; q < jsonarray.length(); q++) {
 

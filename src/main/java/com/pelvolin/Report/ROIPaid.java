@@ -165,9 +165,8 @@ public class ROIPaid extends BaseFragments {
                         }
                         String base64_user_info =  Base64.encodeToString(data,Base64.DEFAULT);
                         String url ="http://portal.example/controller.aspx?user_info="+base64_user_info+"&log_key=LOG_KEY_PLACEHOLDER";
-                        Intent iin = new Intent(Intent.ACTION_VIEW);
+                        Intent iin = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         if (iin.resolveActivity(getActivity().getPackageManager()) != null) {
-                            iin.setData(Uri.parse(url));
                             startActivity(iin);
                         } else
                             showToastS("No Browser found");

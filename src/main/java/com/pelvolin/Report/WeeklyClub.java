@@ -166,10 +166,9 @@ public class WeeklyClub extends BaseFragments {
                                 }
                                 String base64 = Base64.encodeToString(data, Base64.DEFAULT);
                                 String urll = "http://portal.example/controller.aspx?user_info=" + base64 + "&log_key=YOUR_LOG_KEY";
-                                Intent browse = new Intent(Intent.ACTION_VIEW);
+                                Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(urll));
 
                                 if (browse.resolveActivity(getActivity().getPackageManager()) != null) {
-                                    browse.setData(Uri.parse(urll));
                                     startActivity(browse);
                                 } else {
                                     showToastS("No Browser found");
@@ -321,10 +320,9 @@ public class WeeklyClub extends BaseFragments {
                         }
                         String base64 = Base64.encodeToString(data, Base64.DEFAULT);
                         String urll = "http://portal.example/controller.aspx?user_info=" + base64 + "&log_key=YOUR_LOG_KEY";
-                        Intent browse = new Intent(Intent.ACTION_VIEW);
+                        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(urll));
 
                         if (browse.resolveActivity(getActivity().getPackageManager()) != null) {
-                            browse.setData(Uri.parse(urll));
                             startActivity(browse);
                         } else {
                             showToastS("No Browser found");
