@@ -55,7 +55,7 @@ public class BusinessAndRoiTest extends AppTest {
     }
 
     @Test
-    public void investmentsListBothPlansAndTheDocumentOpensThePaymentSchedule() {
+    public void investmentsListBothPlansAndEachDocumentOpensItsPaymentSchedule() {
         MainContainer main = login();
         AdapterView<?> investments = rows(open(main, R.id.my_invest).getView(), R.id.payouts_list, 2);
         View plan = row(investments, 0);
@@ -80,6 +80,13 @@ public class BusinessAndRoiTest extends AppTest {
         assertEquals("Upcoming", text(row(weeks, 8), R.id.status));
         schedule.findViewById(R.id.side_menu).performClick();
         assertTrue(schedule.isFinishing());
+        row(investments, 1).findViewById(R.id.document).performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        schedule = Robolectric.buildActivity(MyFinancePaymentSchedule.class, next).setup().get();
+        first = row(rows(schedule.findViewById(android.R.id.content), R.id.payment_schedule_list, 40), 0);
+        assertEquals("03/11/2024", text(first, R.id.payment_date));
+        assertEquals("135", text(first, R.id.amount));
+        assertEquals("Unpaid", text(first, R.id.status));
     }
 
     /** Opens ROI Income Report from its drawer entry and returns its unpaid list. */

@@ -261,19 +261,15 @@ public class MyInvestmentList extends BaseFragments {
                     @Override
                     public void onClick(View v) {
                         try {
-                            // Only the first row opens the payment schedule; taps on the document
-                            // link of any other row do nothing.
-                            if (position == 0) {
-                                // The amount is passed through a stored preference rather than the
-                                // Intent, so MyFinancePaymentSchedule must read it under the key
-                                // "InvestmentAmount".
-                                setPrefrence(context, "InvestmentAmount", my_investment_arr.get(position).getInvestmentAmount());
-                                Log.e("###############", my_investment_arr.get(position).getInvestmentAmount());
-                                Utils.hideSoftKeyboard(getActivity());
-                                Intent i = new Intent(context, MyFinancePaymentSchedule.class);
-                                getActivity().startActivity(i);
-                                getActivity().overridePendingTransition(R.anim.animation_enter_from_right, R.anim.animation_leave_out_to_left);
-                            }
+                            // The amount is passed through a stored preference rather than the
+                            // Intent, so MyFinancePaymentSchedule must read it under the key
+                            // "InvestmentAmount".
+                            setPrefrence(context, "InvestmentAmount", my_investment_arr.get(position).getInvestmentAmount());
+                            Log.e("###############", my_investment_arr.get(position).getInvestmentAmount());
+                            Utils.hideSoftKeyboard(getActivity());
+                            Intent i = new Intent(context, MyFinancePaymentSchedule.class);
+                            getActivity().startActivity(i);
+                            getActivity().overridePendingTransition(R.anim.animation_enter_from_right, R.anim.animation_leave_out_to_left);
                         }catch (Error e){
                             e.printStackTrace();
                         }catch (Exception e){
