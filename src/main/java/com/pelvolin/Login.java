@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.constants.BaseActivity;
 import com.pelvolin.constants.Cons;
 
@@ -117,11 +117,11 @@ public class Login extends BaseActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Utils.requestQueue(this);
             requestQueue.add(jsonArrayRequest);
         } catch (Exception e) {
             pd.dismiss();

@@ -134,9 +134,14 @@ public class MainContainer extends AppCompatActivity
         findIDs(hView);
 
         // Home is shown at startup with no back stack entry, so Back from Home goes straight to
-        // the double-press exit check. This runs again on every recreation, such as rotation, and
-        // puts a fresh Home in place of any restored fragment.
-        ReplaceFragement(new Home(), "Home");
+        // the double-press exit check. On a recreation, such as rotation, the restored fragment
+        // stays, and its tag, the title it was shown with, goes back on the action bar.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.frame);
+        if (savedInstanceState == null || shown == null) {
+            ReplaceFragement(new Home(), "Home");
+        } else if (shown.getTag() != null) {
+            getSupportActionBar().setTitle(Html.fromHtml("<small><b>" + shown.getTag() + "</b></small>"));
+        }
     }
 
     /**

@@ -28,12 +28,13 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelvolin.constants.BaseActivity;
 import com.pelvolin.constants.Cons;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -313,11 +314,11 @@ public class SignUp extends BaseActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(jsonArrayRequest);
         } catch (Error e) {
             pd.dismiss();
@@ -381,11 +382,11 @@ public class SignUp extends BaseActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(jsonArrayRequest);
         } catch (Error e) {
             pd.dismiss();
@@ -449,11 +450,11 @@ public class SignUp extends BaseActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            RequestQueue requestQueue = Utils.requestQueue(this);
             requestQueue.add(jsonArrayRequest);
         } catch (Error e) {
             pd.dismiss();
@@ -540,11 +541,11 @@ public class SignUp extends BaseActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            RequestQueue requestQueue = Utils.requestQueue(getApplicationContext());
             requestQueue.add(jsonArrayRequest);
         } catch (Error e) {
             pd.dismiss();
@@ -758,12 +759,15 @@ public class SignUp extends BaseActivity {
 
     public void SendRegistrationMsg(String mob, String msg) {
         String url = Cons.SendSMS + "?uname=YOUR_SMS_USER" +
-                "&pass=YOUR_SMS_PASSWORD&send=YOUR_SENDER_ID&dest=91" + mob + "&msg=" + msg;
+                "&pass=YOUR_SMS_PASSWORD&send=YOUR_SENDER_ID";
 
         try {
+            // The number and the message, which holds the member's password, go in the POST body
+            // and not in the address; msg comes encoded already.
+            final String body = "dest=91" + URLEncoder.encode(mob, "UTF-8") + "&msg=" + msg;
             pd.show();
 
-            StringRequest postRequest = new StringRequest(Request.Method.GET, url,
+            StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -786,7 +790,12 @@ public class SignUp extends BaseActivity {
             ) {
                 @Override
                 public String getBodyContentType() {
-                    return "application/json";
+                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                }
+
+                @Override
+                public byte[] getBody() {
+                    return body.getBytes(StandardCharsets.UTF_8);
                 }
             };
             postRequest.setRetryPolicy(new DefaultRetryPolicy(1200000,
@@ -806,11 +815,11 @@ public class SignUp extends BaseActivity {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             postRequest.setRetryPolicy(policy);
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = Utils.requestQueue(context);
             queue.add(postRequest);
         } catch (Error e) {
             pd.dismiss();

@@ -10,13 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.pelvolin.MyInvestment.MyFinancePaymentSchedule;
 import com.pelvolin.Report.ROIIncomeReport;
+import com.pelvolin.Report.ROIPaid;
 import com.pelvolin.Report.ROIUnpaid;
 
 import org.json.JSONArray;
@@ -109,6 +109,18 @@ public class BusinessAndRoiTest extends AppTest {
         return shown[0];
     }
 
+    @Test
+    public void paidWeekRedeemOpensThePortalOverHttps() throws Exception {
+        MainContainer main = login();
+        ReportsTest.installBrowser(main);
+        unpaidList(main, 3);
+        Fragment paid = ReportsTest.tab(main.getSupportFragmentManager().findFragmentById(R.id.frame), ROIPaid.class);
+        ListView list = IncomeTest.loaded(paid.getView(), R.id.news_list);
+        row(list, 0).findViewById(R.id.redeem).performClick();
+        Intent browse = shadowOf(main).getNextStartedActivity();
+        assertTrue(browse.getDataString().startsWith("https://portal.example/controller.aspx?user_info="));
+    }
+
     private static int unpaidWeeks() throws Exception {
         JSONArray unpaid = call("roiUnpaidReport", "MemberId", MEMBER);
         return unpaid.getJSONObject(0).getString("Response").equals("Success") ? unpaid.length() : 0;
@@ -124,10 +136,7 @@ public class BusinessAndRoiTest extends AppTest {
         assertEquals("500", text(week, R.id.roi));
         assertEquals("450", text(week, R.id.net_roi));
         assertEquals("03/01/2024", text(week, R.id.roi_date));
-        week.findViewById(R.id.payment_mode).performClick();
-        PopupWindow popup = shadowOf(main.getApplication()).getLatestPopupWindow();
-        ListView modes = (ListView) popup.getContentView();
-        modes.performItemClick(null, 1, 1);
+        chooseMode(main, week, 1);
         assertEquals("E Wallet", text(week, R.id.payment_mode));
         week.findViewById(R.id.button_pay).performClick();
         idleUntil(() -> "Success".equals(lastToast()));
@@ -140,13 +149,37 @@ public class BusinessAndRoiTest extends AppTest {
         assertEquals("25450", balance(MEMBER, "E"));
     }
 
+    /** Picks a payment mode from the row's menu. */
+    private static void chooseMode(MainContainer main, View week, int item) {
+        week.findViewById(R.id.payment_mode).performClick();
+        ((ListView) shadowOf(main.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, item, item);
+    }
+
     @Test
     public void payingWithoutAModeIsRefused() throws Exception {
         MainContainer main = login();
         ListView unpaid = unpaidList(main, 3);
         row(unpaid, 0).findViewById(R.id.button_pay).performClick();
         assertEquals("Please choose payment mode.", lastToast());
+        // a mode chosen on one row is not used for another row whose menu was closed unchosen
+        View week = row(unpaid, 0), next = row(unpaid, 1);
+        chooseMode(main, week, 1);
+        next.findViewById(R.id.payment_mode).performClick();
+        shadowOf(main.getApplication()).getLatestPopupWindow().dismiss();
+        next.findViewById(R.id.button_pay).performClick();
+        assertEquals("Please choose payment mode.", lastToast());
         settle();
+        assertEquals(3, unpaidWeeks());
+    }
+
+    @Test
+    public void screensGiveUpOnARefusedCall() throws Exception {
+        MainContainer main = login();
+        refusedOnce("BusinessStatistics", () -> open(main, R.id.busin_stat));
+        refusedOnce("MyInvestmentList", () -> open(main, R.id.my_invest));
+        View week = row(unpaidList(main, 3), 0);
+        chooseMode(main, week, 1);
+        refusedOnce("updateRoiStatus", () -> week.findViewById(R.id.button_pay).performClick());
         assertEquals(3, unpaidWeeks());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.Locale;
 
 public class IncomeTest extends AppTest {
 
@@ -77,6 +79,35 @@ public class IncomeTest extends AppTest {
         assertEquals("30011223344", text(r, R.id.acco_no));
         assertEquals("State Bank of India", text(r, R.id.bank_name));
         assertEquals("Bandra West", text(r, R.id.branch_name));
+        assertEquals("22 Feb 2024, 11:30 AM", text(r, R.id.neft_date));
+    }
+
+    /** The server's English month names and AM/PM are read whatever the device's language. */
+    @Test
+    public void paidIncomeDateIsReadOnADeviceInAnotherLanguage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            ListView list = loaded(open(login(), R.id.paid_inc).getView(), R.id.paid_income_report_list);
+            assertTrue(text(row(list, 0), R.id.neft_date).startsWith("22 "));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void incomeScreensGiveUpOnARefusedLoad() throws Exception {
+        MainContainer main = login();
+        refusedOnce("getDirectIncome", () -> open(main, R.id.direct_inc));
+        assertTrue(lastToast().startsWith("Unable to fetch data"));
+        refusedOnce("getPaidIncomeReport", () -> open(main, R.id.paid_inc));
+        refusedOnce("getRewards", () -> open(main, R.id.reward));
+        ListView list = loaded(open(main, R.id.team_inc).getView(), R.id.team_income_list);
+        refusedOnce("PrintPayoutStatementTraditional", () -> {
+            row(list, 0).findViewById(R.id.income_detail).performClick();
+            Robolectric.buildActivity(TeamIncome_IncomeDetail.class, shadowOf(main).getNextStartedActivity()).setup();
+        });
+        refusedOnce("getTeamIncome", () -> open(main, R.id.team_inc));
     }
 
     @Test

@@ -14,9 +14,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.navigation.NavigationView;
+import com.pelvolin.MyAccount.Direct_Income;
 import com.pelvolin.constants.BaseActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MainContainerTest extends AppTest {
@@ -67,5 +69,16 @@ public class MainContainerTest extends AppTest {
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void recreationKeepsTheShownScreenAndItsTitle() {
+        ActivityController<MainContainer> controller = loginController(MEMBER, PASSWORD);
+        open(controller.get(), R.id.direct_inc);
+        controller.recreate();
+        MainContainer main = controller.get();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof Direct_Income);
+        assertEquals("Direct Income", main.getSupportActionBar().getTitle().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelvolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.PopupMenu;
 
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelvolin.Registration.NewRegistration;
 import com.pelvolin.constants.BaseActivity;
@@ -180,7 +182,12 @@ public class RegistrationTest extends AppTest {
         assertEquals("Mumbai", text(root, R.id.city_tview));
         assertEquals("SBIN0000301", text(root, R.id.ifsc_et));
         pick(root.findViewById(R.id.country_tv), "India");
+        assertEquals("", text(root, R.id.state_tv)); // the old state and city go with the old country
+        assertEquals("", text(root, R.id.city_tview));
+        pick(root.findViewById(R.id.state_tv), "Maharashtra");
+        pick(root.findViewById(R.id.city_tview), "Pune");
         pick(root.findViewById(R.id.state_tv), "Karnataka");
+        assertEquals("", text(root, R.id.city_tview));
         pick(root.findViewById(R.id.city_tview), "Bengaluru");
         type(root, R.id.address_et, "45 Brigade Road");
         root.findViewById(R.id.left).performClick();
@@ -192,6 +199,60 @@ public class RegistrationTest extends AppTest {
         assertEquals("Bengaluru", text(again, R.id.city_tview));
         assertEquals("45 Brigade Road", text(again, R.id.address_et));
         assertEquals("3", member(MEMBER).getString("FK_CityId"));
+    }
+
+    /** Reopening a screen starts no more network threads: every call goes through one queue. */
+    @Test
+    public void myProfileReopenedStartsNoNewNetworkThreads() {
+        MainContainer main = login();
+        View root = open(main, R.id.my_profile).getView();
+        idleUntil(() -> text(root, R.id.firstname_et).equals("Asha"));
+        settle();
+        long threads = networkThreads();
+        View again = open(main, R.id.my_profile).getView();
+        idleUntil(() -> text(again, R.id.firstname_et).equals("Asha"));
+        settle();
+        assertEquals(threads, networkThreads());
+    }
+
+    static long networkThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher && t.isAlive()).count();
+    }
+
+    @Test
+    public void registrationScreensGiveUpOnARefusedCall() throws Exception {
+        View[] signUp = new View[1];
+        refusedOnce("getState", () -> signUp[0] = signUp());
+        MainContainer main = login();
+        refusedOnce("EPinDetails", () -> open(main, R.id.new_memb));
+        refusedOnce("getMemberDetail", () -> open(main, R.id.my_profile));
+        refusedOnce("getState", () -> open(main, R.id.free_regis));
+        View root = open(main, R.id.free_regis).getView();
+        fillMember(root, "PV2002", "9876512346");
+        pick(root.findViewById(R.id.state_et), "Delhi");
+        pick(root.findViewById(R.id.city_et), "New Delhi");
+        refusedOnce("FreeRegistration", () -> root.findViewById(R.id.submit).performClick());
+        assertEquals("Invalid member", member("PV2002").getString("Response"));
+        // the SMS with the login is a POST whose body, not its address, holds the password
+        String sms = refusedOnce("SendSMS", () -> root.findViewById(R.id.submit).performClick());
+        assertTrue(sms.startsWith("POST /SendSMS?uname="));
+        assertFalse(sms.split("\n")[0].contains("secret1"));
+        assertTrue(sms.split("\n")[1].startsWith("dest=919876512346&msg="));
+        assertTrue(sms.contains("secret1"));
+        View complaint = complaintForm(main);
+        refusedOnce("saveUserDeatils", () -> complaint.findViewById(R.id.save).performClick());
+    }
+
+    @Test
+    public void signUpSendsTheLoginSmsWithThePasswordInTheBody() throws Exception {
+        View root = signUp();
+        type(root, R.id.sponsorcode_et, "PV1002");
+        fillMember(root, "PV2001", "9876512345");
+        pick(root.findViewById(R.id.state_et), "Karnataka");
+        pick(root.findViewById(R.id.city_et), "Mysuru");
+        String sms = refusedOnce("SendSMS", () -> root.findViewById(R.id.submit).performClick());
+        assertFalse(sms.split("\n")[0].contains("secret1"));
+        assertTrue(sms.split("\n")[1].startsWith("dest=919876512345&msg=") && sms.contains("secret1"));
     }
 
     @Test
@@ -237,15 +298,21 @@ public class RegistrationTest extends AppTest {
         }
     }
 
-    @Test
-    public void savedComplaintIsStoredAndTheFormClears() throws Exception {
-        MainContainer main = login();
+    /** The Complain Box filled in: Payment, High, Open, a subject and a message. */
+    static View complaintForm(MainContainer main) {
         View root = open(main, R.id.complain_box).getView();
         choose(root, R.id.category, "Payment");
         choose(root, R.id.priority, "High");
         choose(root, R.id.status, "Open");
         type(root, R.id.subject, "Payout missing");
         type(root, R.id.message, "March payout not credited");
+        return root;
+    }
+
+    @Test
+    public void savedComplaintIsStoredAndTheFormClears() throws Exception {
+        MainContainer main = login();
+        View root = complaintForm(main);
         root.findViewById(R.id.save).performClick();
         idleUntil(() -> "Your Complain Is Registered.".equals(lastToast()));
         main.getSupportFragmentManager().executePendingTransactions();

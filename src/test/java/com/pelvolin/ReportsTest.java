@@ -1,6 +1,7 @@
 package com.pelvolin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,9 @@ import com.pelvolin.Report.CompleteWalletReport_TabTwo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Locale;
 
 public class ReportsTest extends AppTest {
 
@@ -146,6 +150,48 @@ public class ReportsTest extends AppTest {
         assertEquals("3000", text(row(payout, 1), R.id.debit));
     }
 
+    /** The server's English month names are read whatever the device's language. */
+    @Test
+    public void completeWalletReportReadsTheDatesOnADeviceInAnotherLanguage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA);
+        try {
+            Fragment report = open(login(), R.id.complete_wallet_report);
+            ViewPager pager = report.getView().findViewById(R.id.viewpager_home);
+            idleUntil(() -> pager.getAdapter() != null);
+            View pin = row(IncomeTest.loaded(tab(report, CompleteWalletReport_TabOne.class).getView(), R.id.complete_wallet_report_list), 0);
+            assertTrue(text(pin, R.id.date).startsWith("15 "));
+            assertEquals("20000", text(pin, R.id.credit));
+            View payout = row(IncomeTest.loaded(tab(report, CompleteWalletReport_TabTwo.class).getView(), R.id.complete_wallet_report_list), 1);
+            assertEquals("Withdrawal request 1", text(payout, R.id.narration));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void reportsGiveUpOnARefusedCall() throws Exception {
+        MainContainer main = login();
+        String[] urls = {"MyTeam", "BindDownLine", "GetAllUsedUnUsedTopUpPins", "GetTopupDetails", "UpgradeMemberList",
+                "WalletTransferReport", "PinWalletCredit", "CompleteWalletReport", "roiPaidReport"};
+        int[] entries = {R.id.direct_memb, R.id.downline_memb, R.id.epin_generate, R.id.topup_report, R.id.upgrade_memb,
+                R.id.wallet_transfer_report, R.id.withdrawal_hist, R.id.complete_wallet_report, R.id.roi_report};
+        for (int i = 0; i < urls.length; i++) {
+            int entry = entries[i];
+            refusedOnce(urls[i], () -> open(main, entry));
+        }
+        refused("GetWalletCurrentBalance", 2, () -> open(main, R.id.complete_wallet_report)); // each tab's balance
+        GridView grid = open(main, R.id.roi_report).getView().findViewById(R.id.gridview);
+        idleUntil(() -> grid.getAdapter() != null);
+        refusedOnce("updateRoiStatus", () -> {
+            cell(grid, 4).findViewById(R.id.tv_is_activ).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+            dialog.findViewById(R.id.cencel).performClick();
+            dialog.findViewById(R.id.proceed_cencel).performClick();
+        });
+        assertEquals("25000", balance(MEMBER, "E"));
+    }
+
     /** The payout tab of the member's Complete Wallet Report, once both wallets have loaded. */
     static Fragment payoutTab(String loginId) {
         Fragment report = open(login(loginId, PASSWORD), R.id.complete_wallet_report);
@@ -196,17 +242,25 @@ public class ReportsTest extends AppTest {
         GridView fresh = again.getView().findViewById(R.id.gridview);
         idleUntil(() -> fresh.getAdapter() != null);
         assertEquals(View.VISIBLE, cell(fresh, 4).findViewById(R.id.img_redeemed).getVisibility());
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains(PASSWORD)); // the rows carry the member's password
+        }
+    }
+
+    /** Installs a browser for https links in Robolectric's package manager. */
+    static void installBrowser(MainContainer main) throws Exception {
+        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
+        IntentFilter https = new IntentFilter(Intent.ACTION_VIEW);
+        https.addCategory(Intent.CATEGORY_DEFAULT);
+        https.addDataScheme("https");
+        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, https);
     }
 
     @Test
     public void weeklyClubPortalRedeemOpensTheBrowser() throws Exception {
         MainContainer main = login();
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browse");
-        IntentFilter http = new IntentFilter(Intent.ACTION_VIEW);
-        http.addCategory(Intent.CATEGORY_DEFAULT);
-        http.addDataScheme("http");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, http);
+        installBrowser(main);
         GridView grid = open(main, R.id.roi_report).getView().findViewById(R.id.gridview);
         idleUntil(() -> grid.getAdapter() != null);
         cell(grid, 4).findViewById(R.id.tv_is_activ).performClick();
@@ -214,8 +268,13 @@ public class ReportsTest extends AppTest {
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent browse = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browse.getAction());
-        assertTrue(browse.getDataString().startsWith("http://portal.example/controller.aspx?user_info="));
+        assertTrue(browse.getDataString().startsWith("https://portal.example/controller.aspx?user_info="));
         assertEquals("25000", balance(MEMBER, "E"));
+        main.getSupportFragmentManager().executePendingTransactions();
+        GridView fresh = main.getSupportFragmentManager().findFragmentById(R.id.frame).getView().findViewById(R.id.gridview);
+        idleUntil(() -> fresh.getAdapter() != null);
+        cell(fresh, 4).findViewById(R.id.tv_redeem_now).performClick(); // "redeem now" on the week itself
+        assertTrue(shadowOf(main).getNextStartedActivity().getDataString().startsWith("https://portal.example/controller.aspx?"));
     }
 
     static View cell(GridView grid, int i) {

@@ -118,9 +118,8 @@ public class WalletTest extends AppTest {
         return root;
     }
 
-    @Test
-    public void pinWalletTransferWithTheSmsOtpMovesTheAmount() throws Exception {
-        MainContainer main = login();
+    /** Pin_Wallet_Transfer to PV1002 of 3000, with the OTP read from the SMS and validated. */
+    static View verifiedTransfer(MainContainer main) {
         View root = open(main, R.id.pin_wallet).getView();
         idleUntil(() -> text(root, R.id.current_balance).equals("25000"));
         type(root, R.id.transfer_to, "PV1002");
@@ -134,6 +133,13 @@ public class WalletTest extends AppTest {
         type(root, R.id.otp_txt, otp.group(1));
         root.findViewById(R.id.validate_otp).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.transfer).getVisibility());
+        return root;
+    }
+
+    @Test
+    public void pinWalletTransferWithTheSmsOtpMovesTheAmount() throws Exception {
+        MainContainer main = login();
+        View root = verifiedTransfer(main);
         root.findViewById(R.id.transfer).performClick();
         idleUntil(() -> "Amount Transferred Successfully".equals(lastToast()));
         View fresh = main.getSupportFragmentManager().findFragmentById(R.id.frame).getView();
@@ -161,5 +167,61 @@ public class WalletTest extends AppTest {
         assertEquals(View.GONE, root.findViewById(R.id.otp_lo).getVisibility());
         assertTrue(StandInServer.sms().isEmpty());
         assertEquals("25000", balance(MEMBER, "E"));
+    }
+
+    /** After Reset the validated code no longer holds: the cleared form sends nothing. */
+    @Test
+    public void pinWalletTransferAfterResetNeedsANewCode() throws Exception {
+        View root = verifiedTransfer(login());
+        root.findViewById(R.id.reset).performClick();
+        assertEquals(View.GONE, root.findViewById(R.id.transfer).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.req_otp).getVisibility());
+        root.findViewById(R.id.transfer).performClick();
+        assertEquals("Invalid Code", lastToast());
+        settle();
+        assertEquals("25000", balance(MEMBER, "E"));
+    }
+
+    @Test
+    public void walletScreensGiveUpOnARefusedCallAndStayUsable() throws Exception {
+        MainContainer main = login();
+        View transfer = verifiedTransfer(main);
+        refusedOnce("PinWalletTransfer", () -> transfer.findViewById(R.id.transfer).performClick());
+        assertEquals("25000", balance(MEMBER, "E"));
+        // with no balance shown, a code request or a withdrawal is refused, not a crash
+        View[] root = new View[1];
+        refusedOnce("GetWalletCurrentBalance", () -> root[0] = open(main, R.id.pin_wallet).getView());
+        type(root[0], R.id.transfer_to, "PV1002");
+        type(root[0], R.id.transfer_amount, "3000");
+        root[0].findViewById(R.id.req_otp).performClick();
+        assertEquals("Transfer Amount should not be greater than Current Balance", lastToast());
+        refusedOnce("GetWalletCurrentBalance", () -> root[0] = open(main, R.id.fund_with).getView());
+        root[0].findViewById(R.id.payment_type_et).performClick();
+        pickPopupItem(main, "Bank Account");
+        idleUntil(() -> !text(root[0], R.id.accno_id_et).isEmpty());
+        type(root[0], R.id.withdrawalAmount_et, "2000");
+        type(root[0], R.id.remarks_et, "March payout");
+        root[0].findViewById(R.id.transfer).performClick();
+        assertEquals("Your Current Balance is 0", lastToast());
+        assertEquals("15000", balance(MEMBER, "P"));
+    }
+
+    /** PayTm hides the bank name, holder and IFSC; a member with no saved PayTm id types it in. */
+    @Test
+    public void fundWithdrawalToPayTmNeedsNoBankDetails() throws Exception {
+        MainContainer main = login("PV1002", PASSWORD);
+        View root = open(main, R.id.fund_with).getView();
+        idleUntil(() -> !text(root, R.id.current_balance_et).isEmpty());
+        String before = balance("PV1002", "P");
+        root.findViewById(R.id.payment_type_et).performClick();
+        pickPopupItem(main, "PayTm ID");
+        settle();
+        assertEquals(View.GONE, root.findViewById(R.id.input_accName).getVisibility());
+        type(root, R.id.accno_id_et, "9876500002");
+        type(root, R.id.withdrawalAmount_et, "1000");
+        type(root, R.id.remarks_et, "To PayTm");
+        root.findViewById(R.id.transfer).performClick();
+        idleUntil(() -> "Fund Transfer Successfully".equals(lastToast()));
+        assertEquals(Double.parseDouble(before) - 1000, Double.parseDouble(balance("PV1002", "P")), 0.001);
     }
 }

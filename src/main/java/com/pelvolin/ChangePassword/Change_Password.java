@@ -15,7 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -114,9 +114,10 @@ public class Change_Password extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(request);
         } catch (Error e) {
             pd.dismiss();

@@ -23,7 +23,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
@@ -159,7 +159,7 @@ public class Fund_Withdrawal extends BaseFragments
 					{
 						showToastS("Trasfer Request minimum 1000 !!!");
 					}
-					else if (Double.parseDouble(current_balance_st)==0)
+					else if (current_balance_st.isEmpty() || Double.parseDouble(current_balance_st)==0)
 					{
 						showToastS("Your Current Balance is 0");
 					}
@@ -268,9 +268,10 @@ public class Fund_Withdrawal extends BaseFragments
 				@Override
 				public void retry(VolleyError error) throws VolleyError
 				{
+					throw error;
 				}
 			});
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			RequestQueue requestQueue = Utils.requestQueue(context);
 			requestQueue.add(jsonObjectRequest);
 		}
 		catch (Error err)
@@ -356,9 +357,10 @@ public class Fund_Withdrawal extends BaseFragments
 				@Override
 				public void retry(VolleyError error) throws VolleyError
 				{
+					throw error;
 				}
 			});
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			RequestQueue requestQueue = Utils.requestQueue(context);
 			requestQueue.add(jsonObjectRequest);
 		}
 		catch (Error err)
@@ -456,9 +458,10 @@ public class Fund_Withdrawal extends BaseFragments
 				@Override
 				public void retry(VolleyError error) throws VolleyError
 				{
+					throw error;
 				}
 			});
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			RequestQueue requestQueue = Utils.requestQueue(context);
 			requestQueue.add(jsonObjectRequest);
 		}
 		catch (Error err)
@@ -495,7 +498,7 @@ public class Fund_Withdrawal extends BaseFragments
 		{
 			input_accno_id.setErrorEnabled(false);
 		}
-		if (accName_st.length() == 0)
+		if (accName_st.length() == 0 && input_accName.getVisibility() == View.VISIBLE)
 		{
 			input_accName.setError("Please enter Account Name");
 			requestFocus(accName_et);
@@ -505,7 +508,7 @@ public class Fund_Withdrawal extends BaseFragments
 		{
 			input_accName.setErrorEnabled(false);
 		}
-		if (bankNamel_st.length() == 0)
+		if (bankNamel_st.length() == 0 && input_bankName.getVisibility() == View.VISIBLE)
 		{
 			input_bankName.setError("Please enter Bank Name");
 			requestFocus(bankNamel_et);
@@ -515,7 +518,7 @@ public class Fund_Withdrawal extends BaseFragments
 		{
 			input_bankName.setErrorEnabled(false);
 		}
-		if (ifsc_st.length() == 0)
+		if (ifsc_st.length() == 0 && input_ifsc.getVisibility() == View.VISIBLE)
 		{
 			input_ifsc.setError("Please enter Swift/IFSC");
 			requestFocus(ifsc_et);

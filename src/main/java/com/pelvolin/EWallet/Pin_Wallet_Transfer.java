@@ -24,7 +24,7 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelvolin.MainContainer;
 import com.pelvolin.R;
@@ -123,6 +123,11 @@ public class Pin_Wallet_Transfer extends BaseFragments {
                 transfer_amount.setText("");
                 customer_name.setVisibility(View.GONE);
                 customTextView.setVisibility(View.GONE);
+                otp_txt.setText("");
+                otp_lo.setVisibility(View.GONE);
+                transfer.setVisibility(View.GONE);
+                req_otp.setVisibility(View.VISIBLE);
+                codeverified = false;
                 break;
             case R.id.transfer:
                 if (codeverified){
@@ -142,7 +147,7 @@ public class Pin_Wallet_Transfer extends BaseFragments {
                     if (Validation()) {
                         if (Double.parseDouble(transferamount_st) <= 0) {
                             showToastS("Invalid Amount");
-                        } else if (Double.parseDouble(currentbalance_st) < Double.parseDouble(transferamount_st)) {
+                        } else if (currentbalance_st.isEmpty() || Double.parseDouble(currentbalance_st) < Double.parseDouble(transferamount_st)) {
                             showToastS("Transfer Amount should not be greater than Current Balance");
                         } else if (Double.parseDouble(currentbalance_st) == 0) {
                             showToastS("Your Current Balance is 0");
@@ -219,12 +224,12 @@ public class Pin_Wallet_Transfer extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             request.setRetryPolicy(policy);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(request);
         } catch (Error e) {
             pd.dismiss();
@@ -293,12 +298,12 @@ public class Pin_Wallet_Transfer extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             request.setRetryPolicy(policy);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(request);
         } catch (Error e) {
             pd.dismiss();
@@ -364,12 +369,12 @@ public class Pin_Wallet_Transfer extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             request.setRetryPolicy(policy);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(request);
         } catch (Error e) {
             pd.dismiss();
@@ -457,12 +462,12 @@ public class Pin_Wallet_Transfer extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             request.setRetryPolicy(policy);
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(request);
 
         } catch (Error e) {

@@ -16,6 +16,7 @@ import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -27,16 +28,15 @@ public class Your_Team_Tab extends BaseFragments {
     private ListView your_team_list;
     Your_Team_Adapter your_team_Adapter = null;
     /**
-     * Static, so the last inflated root outlives this fragment instance and is shared by every
-     * instance of the class.
+     * Held per instance, so the inflated root and its activity do not outlive this fragment.
      */
-    private static View rootV;
+    private View rootV;
     private Bundle param = new Bundle();
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.e("%$^%$^%$^%$^%$^%$%","Yead Harta"+Cons.your_team_arrylst);
-        // The root view is shared; detach it from its previous parent before reuse.
+        // Detach an earlier root from its previous parent before a new one is inflated.
         if (rootV != null) {
             // A view can have only one parent, so the previous root is removed from its old
             // container before a new root is inflated into another.
@@ -149,13 +149,17 @@ public class Your_Team_Tab extends BaseFragments {
             try {
                 // The date is expected as MM/dd/yyyy, for example 03/07/2021, and is shown as 07
                 // Mar 2021 in the default locale.
-                String givenDateString = Cons.your_team_arrylst.get(position).getString("JoiningDate");
+                String givenDateString = Cons.your_team_arrylst.get(position).optString("JoiningDate");
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy");
-                // If parsing fails or the key is missing, the exception skips every setText below,
-                // so a recycled row keeps the previous member's values.
-                Date mDate = sdf.parse(givenDateString);
-                String timestamp = new SimpleDateFormat("dd MMM yyyy").format(mDate);
-                joinind_date.setText(timestamp);
+                // A date that is missing or in another form is shown as it came, and the fields
+                // below are still filled, so a recycled row never keeps the last member's values.
+                try {
+                    Date mDate = sdf.parse(givenDateString);
+                    String timestamp = new SimpleDateFormat("dd MMM yyyy").format(mDate);
+                    joinind_date.setText(timestamp);
+                } catch (ParseException e) {
+                    joinind_date.setText(givenDateString);
+                }
 
                 // Marquee scrolling only runs while the view is selected and single-line, so all
                 // three calls are needed together.
@@ -190,14 +194,17 @@ public class Your_Team_Tab extends BaseFragments {
 
                 leg.setText(Cons.your_team_arrylst.get(position).getString("Leg"));
 
-                // The match is exact and case-sensitive; any other status leaves the text and
-                // background from whatever row this view last showed.
+                // The match is exact and case-sensitive; any other status is shown as it came,
+                // with no coloured box.
                 if (Cons.your_team_arrylst.get(position).getString("Status").equals("Active")) {
                     status.setText(("Active"));
                     status.setBackgroundResource(R.drawable.greenbox_filled);
                 }else if(Cons.your_team_arrylst.get(position).getString("Status").equals("InActive")){
                     status.setText(("InActive"));
                     status.setBackgroundResource(R.drawable.redbox_filled);
+                }else {
+                    status.setText(Cons.your_team_arrylst.get(position).getString("Status"));
+                    status.setBackgroundResource(0);
                 }
 
 

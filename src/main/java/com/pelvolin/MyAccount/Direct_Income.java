@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -154,8 +154,8 @@ public class Direct_Income extends BaseFragments {
                 }
             });
 
-            // The retry policy fixes the timeout at 50000 ms; retry does nothing and never
-            // rethrows, so the count it reports is not consumed by any retry here.
+            // The retry policy fixes the timeout at 50000 ms; retry rethrows, so the count it
+            // reports is not consumed by any retry here.
             jsonObjReq.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -169,11 +169,11 @@ public class Direct_Income extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             // Adding request to request queue
-            RequestQueue requestQueue= Volley.newRequestQueue(context);
+            RequestQueue requestQueue= Utils.requestQueue(context);
             requestQueue.add(jsonObjReq);
 
 

@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -26,6 +26,7 @@ import com.pelvolin.constants.Cons;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -187,10 +188,11 @@ public class Paid_Income_Report extends BaseFragments {
 
 				@Override
 				public void retry(VolleyError error) throws VolleyError {
+					throw error;
 				}
 			});
-			// A new request queue is created for each call rather than being reused.
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			// The app's one request queue is reused for each call.
+			RequestQueue requestQueue = Utils.requestQueue(context);
 			requestQueue.add(stringRequest);
 
 		} catch (Error ex) {
@@ -270,11 +272,12 @@ public class Paid_Income_Report extends BaseFragments {
 				branchName.setSingleLine(true);
 
 
-				// The server date is expected as month/day/year with a 12-hour clock and AM/PM. It
+				// The server date is expected as month/day/year with a 12-hour clock and English
+				// AM/PM, whatever the device's language. It
 				// is reshown as day, short month name, year and hour:minute AM/PM. A date that
 				// does not match throws, so the date field stays blank while the earlier fields
 				// remain set.
-				SimpleDateFormat spf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a");
+				SimpleDateFormat spf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
 				Date newDate2 = spf.parse(paid_income_report_arr.get(position).getRTGsdate());
 				spf = new SimpleDateFormat("dd MMM yyyy, hh:mm a");
 				neftDate.setEllipsize(TextUtils.TruncateAt.MARQUEE);

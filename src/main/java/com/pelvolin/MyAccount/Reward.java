@@ -18,7 +18,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -93,9 +93,9 @@ public class Reward extends BaseFragments {
 
 						JSONArray mainArr = new JSONArray(response.toString());
 
-						// Success is decided from the first element only. An empty array throws
-						// and is swallowed by the catch.
-						if (mainArr.getJSONObject(0).getString("Response")
+						// Success is decided from the first element only. An empty array is
+						// reported as no records.
+						if (mainArr.length() > 0 && mainArr.getJSONObject(0).getString("Response")
 								.equalsIgnoreCase("Success")) {
 							reward_arr.clear();
 							for (int i = 0; i < mainArr.length(); i++) {
@@ -160,9 +160,10 @@ public class Reward extends BaseFragments {
 
 				@Override
 				public void retry(VolleyError error) throws VolleyError {
+					throw error;
 				}
 			});
-			RequestQueue requestQueue = Volley.newRequestQueue(context);
+			RequestQueue requestQueue = Utils.requestQueue(context);
 			requestQueue.add(stringRequest);
 
 		} catch (Error ex) {

@@ -24,7 +24,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.Login;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseActivity;
@@ -169,8 +169,8 @@ public class TeamIncome_IncomeDetail extends BaseActivity{
 
                         }
                     });
-            // getCurrentTimeout gives Volley 50000 ms per attempt. retry() returns without
-            // throwing, so each call to it counts as permission for another attempt.
+            // getCurrentTimeout gives Volley 50000 ms per attempt. retry() rethrows, so a failed
+            // attempt is not repeated and reaches the error listener.
             mReqInfoRequestTH1.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -184,11 +184,11 @@ public class TeamIncome_IncomeDetail extends BaseActivity{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            // A new RequestQueue is created on every call, and none is reused or stopped.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // The app's one RequestQueue is reused by every call.
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(mReqInfoRequestTH1);
         } catch (Error e) {
             pd.dismiss();

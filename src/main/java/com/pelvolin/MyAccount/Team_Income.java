@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvolin.MainContainer;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
@@ -123,8 +122,8 @@ public class Team_Income extends BaseFragments{
 
                     }
                 });
-            // Timeout is 50000 ms per attempt. Because retry() never throws, Volley keeps treating
-            // a failed attempt as retryable.
+            // Timeout is 50000 ms per attempt. Because retry() rethrows, Volley ends the request
+            // at the first failure.
             mReqInfoRequestTH1.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -138,11 +137,11 @@ public class Team_Income extends BaseFragments{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            // Each call builds its own RequestQueue.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // Every call shares the app's one RequestQueue.
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(mReqInfoRequestTH1);
         } catch (Error e) {
             pd.dismiss();

@@ -19,7 +19,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.MainContainer;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
@@ -157,8 +157,8 @@ private TextView process_fee,net_amt;
                         }
                     }
             );
-            // Custom policy: a 50000 ms timeout on every attempt, and a retry() that never
-            // rethrows.
+            // Custom policy: a 50000 ms timeout, and a retry() that rethrows, so a failure goes to
+            // the error listener.
             postRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -173,12 +173,12 @@ private TextView process_fee,net_amt;
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            // A new request queue is created on every call rather than being shared.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // The app's one request queue is shared by every call.
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(postRequest);
         } catch (Error e) {
             pd.dismiss();

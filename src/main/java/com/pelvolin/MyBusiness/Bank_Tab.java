@@ -16,10 +16,10 @@ import com.pelvolin.constants.Cons;
  */
 public class Bank_Tab extends BaseFragments {
     /**
-     * Static, so one view is shared across instances. Before a new inflation, any previous view is
-     * detached from its old parent.
+     * Held per instance, so no view outlives its fragment. Before a new inflation, any previous
+     * view is detached from its old parent.
      */
-    private static View rootView;
+    private View rootView;
     private EditText account_no_et,ifsc_et,branch_et,acc_holder_name_et,bank_name_et;
     private  Bundle param = new Bundle();
     @Override

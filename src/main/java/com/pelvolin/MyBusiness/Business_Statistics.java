@@ -21,7 +21,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -195,7 +194,7 @@ public class Business_Statistics extends BaseFragments implements TabHost.OnTabC
                     }
             );
 
-            // Every attempt uses a 50000 ms timeout, and retry() never rethrows.
+            // Every attempt uses a 50000 ms timeout, and retry() rethrows.
             postRequest.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -210,11 +209,11 @@ public class Business_Statistics extends BaseFragments implements TabHost.OnTabC
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(postRequest);
         } catch (Error e) {
             pd.dismiss();

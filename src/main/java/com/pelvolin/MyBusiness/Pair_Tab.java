@@ -17,9 +17,9 @@ import com.pelvolin.constants.Cons;
  */
 public class Pair_Tab extends BaseFragments {
     /**
-     * Static and shared like in Bank_Tab, and detached from its old parent before it is replaced.
+     * Held per instance like in Bank_Tab, and detached from its old parent before it is replaced.
      */
-    private static View rootView;
+    private View rootView;
  private TextView matched_left,matched_right,balance_left,balance_right,total_left,total_right;
     private ListView payout_wallet_List;
     private  Bundle param = new Bundle();

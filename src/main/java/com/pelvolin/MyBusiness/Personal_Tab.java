@@ -16,9 +16,9 @@ import com.pelvolin.constants.Cons;
  */
 public class Personal_Tab extends BaseFragments {
     /**
-     * Static and shared like in Bank_Tab, and detached from its old parent before it is replaced.
+     * Held per instance like in Bank_Tab, and detached from its old parent before it is replaced.
      */
-    private static View rootView;
+    private View rootView;
     private EditText display_name_et,login_id_et,mobile_no_et,email_et,joining_date_et;
 
     @Override

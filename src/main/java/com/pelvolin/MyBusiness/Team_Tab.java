@@ -16,9 +16,9 @@ import com.pelvolin.constants.Cons;
  */
 public class Team_Tab extends BaseFragments {
     /**
-     * Static and shared like in Bank_Tab, and detached from its old parent before it is replaced.
+     * Held per instance like in Bank_Tab, and detached from its old parent before it is replaced.
      */
-    private static View rootView;
+    private View rootView;
     private TextView left_team,right_team,left_active,right_active;
 
     @Override

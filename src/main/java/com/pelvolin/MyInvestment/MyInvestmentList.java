@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvolin.MainContainer;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
@@ -148,9 +147,8 @@ public class MyInvestmentList extends BaseFragments {
                 }
             });
 
-            // Fixed policy: each attempt waits 50000 ms, and retry() does nothing. Volley normally
-            // rethrows from retry() to end the request, so with an empty body a timeout keeps
-            // retrying instead of reaching the error listener.
+            // Fixed policy: each attempt waits 50000 ms, and retry() rethrows, which ends the
+            // request, so a timeout reaches the error listener.
             jsonObjReq.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -164,11 +162,11 @@ public class MyInvestmentList extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            // A new request queue is created on every call rather than shared.
-            Volley.newRequestQueue(context).add(jsonObjReq);
+            // The app's one request queue is shared by every call.
+            Utils.requestQueue(context).add(jsonObjReq);
 
         } catch (Error e) {
             pd.dismiss();

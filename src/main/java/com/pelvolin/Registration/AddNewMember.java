@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.MainContainer;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
@@ -204,7 +204,7 @@ public class AddNewMember extends BaseFragments
 						}
 					});
 			// This policy reports a retry count of 50000 and a timeout of 50000 ms (50 seconds),
-			// and retry() returns without throwing.
+			// and retry() rethrows, so a failure is not retried and reaches the error listener.
 			amh.setRetryPolicy(new RetryPolicy()
 			{
 
@@ -223,11 +223,11 @@ public class AddNewMember extends BaseFragments
 				@Override
 				public void retry(VolleyError error) throws VolleyError 
 				{
-
+					throw error;
 				}
 			});
-			// A new request queue is created on every call rather than shared.
-			Volley.newRequestQueue(context).add(amh);
+			// The app's one request queue is shared by every call.
+			Utils.requestQueue(context).add(amh);
 		}
 		catch(Error e)
 		{

@@ -162,14 +162,18 @@ String filePath = "";
                     Log.e("NukeSSLCerts", "ERROR  "+e);
                 }
             }
-            // This is null when encoding or posting throws, and onPostExecute then toasts that
-            // null.
+            // This is null when encoding or posting throws, and onPostExecute then says the upload
+            // failed.
             return response;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
+            // The screen may have been left while the upload ran; then there is no one to tell.
+            if (getActivity() == null) {
+                return;
+            }
+            Toast.makeText(getActivity(), result != null ? result : "Upload failed", Toast.LENGTH_SHORT).show();
         }
     }
 

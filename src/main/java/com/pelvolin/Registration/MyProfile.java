@@ -29,7 +29,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
@@ -403,8 +402,8 @@ public class MyProfile extends BaseFragments{
                         }
                     });
 
-            // Timeout of 50000 ms, that is 50 seconds per attempt. retry() never throws here, and
-            // the same policy is repeated for each request in this class.
+            // Timeout of 50000 ms, that is 50 seconds per attempt. retry() rethrows, so a failure
+            // reaches the error listener; the same policy is repeated for each request in this class.
             RetryPolicy policy = new RetryPolicy() {
 
                 @Override
@@ -419,11 +418,11 @@ public class MyProfile extends BaseFragments{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest_getEditMemberProfile.setRetryPolicy(policy);
-            RequestQueue requestQueue_getEditMemberProfile = Volley.newRequestQueue(context);
+            RequestQueue requestQueue_getEditMemberProfile = Utils.requestQueue(context);
             requestQueue_getEditMemberProfile.add(jsonArrayRequest_getEditMemberProfile);
         } catch (Error e) {
             pd.dismiss();
@@ -502,11 +501,11 @@ public class MyProfile extends BaseFragments{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest_country.setRetryPolicy(policy);
-            RequestQueue requestQueue_Country = Volley.newRequestQueue(context);
+            RequestQueue requestQueue_Country = Utils.requestQueue(context);
             requestQueue_Country.add(jsonArrayRequest_country);
         } catch (Error e) {
             pd.dismiss();
@@ -585,11 +584,11 @@ public class MyProfile extends BaseFragments{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest_getstate.setRetryPolicy(policy);
-            RequestQueue requestQueue_Country = Volley.newRequestQueue(context);
+            RequestQueue requestQueue_Country = Utils.requestQueue(context);
             requestQueue_Country.add(jsonArrayRequest_getstate);
         } catch (Error e) {
             pd.dismiss();
@@ -665,11 +664,11 @@ public class MyProfile extends BaseFragments{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest_geCity.setRetryPolicy(policy);
-            RequestQueue requestQueue_Country = Volley.newRequestQueue(context);
+            RequestQueue requestQueue_Country = Utils.requestQueue(context);
             requestQueue_Country.add(jsonArrayRequest_geCity);
         } catch (Error e) {
             pd.dismiss();
@@ -774,11 +773,11 @@ public class MyProfile extends BaseFragments{
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             jsonArrayRequest_editProfile.setRetryPolicy(policy);
-            RequestQueue requestQueue_EditProfile = Volley.newRequestQueue(context);
+            RequestQueue requestQueue_EditProfile = Utils.requestQueue(context);
             requestQueue_EditProfile.add(jsonArrayRequest_editProfile);
         } catch (Error e) {
             pd.dismiss();
@@ -1024,8 +1023,9 @@ public class MyProfile extends BaseFragments{
     }
 
     /**
-     * Picking a country stores its name and the id at the same index, then requests states for
-     * that id. The title check guards the assignment, but getstate() runs for any title.
+     * Picking a country stores its name and the id at the same index, clears the state and city,
+     * then requests states for that id. The title check guards the assignment, but getstate()
+     * runs for any title.
      */
     public void openInfoDialog(final String title, final ArrayList<String> jarray) {
         try {
@@ -1041,6 +1041,11 @@ public class MyProfile extends BaseFragments{
                         if (title.equalsIgnoreCase("Select Country")) {
                             country_tv.setText(jarray.get(position));
                             country_id = country_id_arr.get(position);
+                            // the state and city picked before belong to the old country
+                            state_tv.setText("");
+                            state_id = "";
+                            city_tview.setText("");
+                            city_id = "";
                         }
                         getstate();
                         info_dialoge.dismiss();
@@ -1061,7 +1066,8 @@ public class MyProfile extends BaseFragments{
 
     /**
      * Dismisses the progress dialog before showing the list, because getstate() may still show it.
-     * Picking a state stores its name and id and then requests the cities of that state.
+     * Picking a state stores its name and id, clears the city, and then requests the cities of
+     * that state.
      */
     public void openInfoDialogState(final String title, final ArrayList<String> jarray) {
         try {
@@ -1078,6 +1084,9 @@ public class MyProfile extends BaseFragments{
 
                             state_tv.setText(jarray.get(position));
                             state_id = state_id_arr.get(position);
+                            // the city picked before belongs to the old state
+                            city_tview.setText("");
+                            city_id = "";
                         }
 
                         getCity();

@@ -27,7 +27,6 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelvolin.MainContainer;
 import com.pelvolin.R;
@@ -37,6 +36,7 @@ import com.pelvolin.constants.Utils;
 import com.squareup.picasso.Picasso;
 
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -346,12 +346,12 @@ public class NewRegistration extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
             //Adding request to the queue
-            Volley.newRequestQueue(context).add(jsonArrayRequest);
+            Utils.requestQueue(context).add(jsonArrayRequest);
 
         } catch (Error e) {
             pd.dismiss();
@@ -428,12 +428,12 @@ public class NewRegistration extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
             //Adding request to the queue
-            Volley.newRequestQueue(context).add(jsonArrayRequest);
+            Utils.requestQueue(context).add(jsonArrayRequest);
 
         } catch (Error e) {
             pd.dismiss();
@@ -515,12 +515,12 @@ public class NewRegistration extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
             //Adding request to the queue
-            Volley.newRequestQueue(context).add(jsonArrayRequest);
+            Utils.requestQueue(context).add(jsonArrayRequest);
 
         } catch (Error e) {
             pd.dismiss();
@@ -606,11 +606,11 @@ public class NewRegistration extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            Volley.newRequestQueue(context).add(jsonArrayRequest);
+            Utils.requestQueue(context).add(jsonArrayRequest);
 
         } catch (Error e) {
             pd.dismiss();
@@ -823,11 +823,14 @@ public class NewRegistration extends BaseFragments {
 
         try {
 
-            POST_URL = Cons.SendSMS + "?uname=YOUR_SMS_USERNAME&pass=YOUR_SMS_PASSWORD&send=YOUR_SENDER_ID&dest=91" + URLEncoder.encode(Mobile, "UTF-8") + "&msg=" + Message;
+            POST_URL = Cons.SendSMS + "?uname=YOUR_SMS_USERNAME&pass=YOUR_SMS_PASSWORD&send=YOUR_SENDER_ID";
+            // The number and the message, which holds the member's password, go in the POST body
+            // and not in the address; Message comes encoded already.
+            final String body = "dest=91" + URLEncoder.encode(Mobile, "UTF-8") + "&msg=" + Message;
 
             pd.show();
 
-            StringRequest request = new StringRequest(Request.Method.GET, POST_URL,
+            StringRequest request = new StringRequest(Request.Method.POST, POST_URL,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
@@ -850,7 +853,12 @@ public class NewRegistration extends BaseFragments {
 
                 @Override
                 public String getBodyContentType() {
-                    return "application/json";
+                    return "application/x-www-form-urlencoded; charset=UTF-8";
+                }
+
+                @Override
+                public byte[] getBody() {
+                    return body.getBytes(StandardCharsets.UTF_8);
                 }
             };
 
@@ -869,11 +877,11 @@ public class NewRegistration extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            Volley.newRequestQueue(context).add(request);
+            Utils.requestQueue(context).add(request);
         } catch (Error e) {
             pd.dismiss();
             e.printStackTrace();

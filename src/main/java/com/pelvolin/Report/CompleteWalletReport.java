@@ -19,7 +19,6 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -158,8 +157,8 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
             });
 
-            // The timeout is 50000 ms. retry() never throws, so Volley keeps retrying until the
-            // count or the timeout stops it.
+            // The timeout is 50000 ms. retry() rethrows, so a failure is not retried and goes to
+            // the error listener.
             RetryPolicy policy = new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -173,12 +172,12 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             mJsonObjectRequest.setRetryPolicy(policy);
-            // A new RequestQueue is created on every call rather than shared.
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // The app's one RequestQueue is shared by every call.
+            RequestQueue requestQueue = Utils.requestQueue(context);
 
             requestQueue.add(mJsonObjectRequest);
 
@@ -280,11 +279,11 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             mJsonObjectRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
 
             requestQueue.add(mJsonObjectRequest);
 

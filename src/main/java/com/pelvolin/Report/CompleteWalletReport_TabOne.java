@@ -20,13 +20,14 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,10 +42,10 @@ public class CompleteWalletReport_TabOne extends BaseFragments {
     private TextView available_balance;
 
     /**
-     * The view is static, so it is shared by every instance and outlives the fragment. It is
+     * The view is held per instance, so it does not outlive the fragment. It is
      * detached below before a new one is inflated.
      */
-    private static View rootV;
+    private View rootV;
 
     CompleteWalletReport_TabOne_Adapter completewalletreport_tabone_Adapter = null;
     private Bundle param = new Bundle();
@@ -177,11 +178,11 @@ public class CompleteWalletReport_TabOne extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             mJsonObjectRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(mJsonObjectRequest);
 
 
@@ -241,8 +242,9 @@ public class CompleteWalletReport_TabOne extends BaseFragments {
                 String date = Cons.pin_wallet_arrylst.get(position).getString("TransactionDate");
 
                 // For example, "05 Mar 2021 02:15:30:123" is shown as "05 Mar 2021, 02:15:30". The
-                // hh fields are 12-hour and no AM/PM marker is parsed or shown.
-                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss:SSS");
+                // hh fields are 12-hour and no AM/PM marker is parsed or shown. The server's month
+                // names are English, whatever the device's language.
+                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss:SSS", Locale.ENGLISH);
 
                 // A date that does not match the input pattern throws ParseException. The catch
                 // then skips every field after the date, so amounts and narration keep the

@@ -20,13 +20,14 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,10 +42,10 @@ public class CompleteWalletReport_TabTwo extends BaseFragments {
     private TextView available_balance;
 
     /**
-     * This static view is separate from the one in the pin wallet tab. It is detached from its old
+     * This view is separate from the one in the pin wallet tab. It is detached from its old
      * parent before a new one is inflated.
      */
-    private static View rootV;
+    private View rootV;
 
     CompleteWalletReport_TabOne_Adapter completewalletreport_tabone_Adapter = null;
     private Bundle param = new Bundle();
@@ -173,11 +174,11 @@ public class CompleteWalletReport_TabTwo extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             };
             mJsonObjectRequest.setRetryPolicy(policy);
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(mJsonObjectRequest);
 
 
@@ -240,7 +241,7 @@ public class CompleteWalletReport_TabTwo extends BaseFragments {
 
                 String date = Cons.payout_wallet_arrylst.get(position).getString("TransactionDate");
 
-                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss:SSS");
+                SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss:SSS", Locale.ENGLISH);
 
                 // A date that does not match the input pattern throws ParseException. The catch
                 // then skips the rest of the row, so a recycled view shows stale values.

@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -174,9 +174,8 @@ public class DirectMember extends BaseFragments {
                     Toast.makeText(context, "Unable to fetch data: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
-            // Custom policy: the timeout is 50000 ms and retry() does nothing, so Volley never
-            // counts down retries. In practice a failure or timeout goes straight to the error
-            // listener.
+            // Custom policy: the timeout is 50000 ms and retry() rethrows, so a failure or timeout
+            // goes straight to the error listener.
             jsonObjReq.setRetryPolicy(new com.android.volley.RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -190,12 +189,12 @@ public class DirectMember extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             // Adding request to request queue
-            RequestQueue queue = Volley.newRequestQueue(context);
-            // A new queue is built for each call, so every load starts its own dispatcher threads.
+            RequestQueue queue = Utils.requestQueue(context);
+            // The app's one queue takes each call, so loads start no dispatcher threads of their own.
             queue.add(jsonObjReq);
 
         }catch (Error e){

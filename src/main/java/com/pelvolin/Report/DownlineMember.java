@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -157,7 +157,7 @@ public class DownlineMember extends BaseFragments {
                     Toast.makeText(context, "Unable to fetch data: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
-            // Same policy as DirectMember: a 50000 ms timeout and a retry() that does nothing, so
+            // Same policy as DirectMember: a 50000 ms timeout and a retry() that rethrows, so
             // there are no retries.
             jsonObjReq.setRetryPolicy(new com.android.volley.RetryPolicy() {
                 @Override
@@ -172,11 +172,11 @@ public class DownlineMember extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
             // Adding request to request queue
-            RequestQueue queue = Volley.newRequestQueue(getActivity());
+            RequestQueue queue = Utils.requestQueue(getActivity());
             queue.add(jsonObjReq);
 
         }catch (Error e){

@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -92,7 +92,7 @@ public class EPinGenerateHistory extends BaseFragments {
                 {
                     // Dismissed before parsing, so a parse failure below leaves no dialog open.
                     pd.dismiss();
-                    Log.e("Response >>>>>> ", response.toString());
+                    Log.e("Response >>>>>> ", response.length() + " rows"); // the rows carry e-wallet passwords
                     try
                     {
                         String serverResponseinstring = response.toString();
@@ -204,12 +204,12 @@ public class EPinGenerateHistory extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            // A new request queue is created for each call. getActivity() must be non-null here,
+            // The app's one request queue takes the call. getActivity() must be non-null here,
             // which holds while the fragment is attached during onCreateView.
-            Volley.newRequestQueue(getActivity()).add(jsonArrayRequest);
+            Utils.requestQueue(getActivity()).add(jsonArrayRequest);
         }
         catch (Error e)
         {

@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -69,7 +69,7 @@ public class ROIIncomeReport extends BaseFragments {
                 @Override
                 public void onResponse(JSONArray response) {
                     pd.dismiss();
-                    Log.e(">>>>>>>>>>>>", response.toString());
+                    Log.e(">>>>>>>>>>>>", response.length() + " rows"); // paid rows carry passwords
                     // Cleared before the check, so a paid week leaves the unpaid list even when
                     // no unpaid week is left.
                     list.clear();
@@ -129,11 +129,11 @@ public class ROIIncomeReport extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(jsonArrayRequest);
         } catch (Error e) {
             pd.dismiss();

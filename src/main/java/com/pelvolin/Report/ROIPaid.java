@@ -22,7 +22,7 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 
 public class ROIPaid extends BaseFragments {
-    private static View rootV;
+    private View rootV;
     ListView paid_list;
     PaidROIAdapter paidROIAdapter = null;
 
@@ -164,7 +164,7 @@ public class ROIPaid extends BaseFragments {
                             e.printStackTrace();
                         }
                         String base64_user_info =  Base64.encodeToString(data,Base64.DEFAULT);
-                        String url ="http://portal.example/controller.aspx?user_info="+base64_user_info+"&log_key=LOG_KEY_PLACEHOLDER";
+                        String url ="https://portal.example/controller.aspx?user_info="+base64_user_info+"&log_key=LOG_KEY_PLACEHOLDER";
                         Intent iin = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         if (iin.resolveActivity(getActivity().getPackageManager()) != null) {
                             startActivity(iin);

@@ -22,7 +22,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -32,7 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ROIUnpaid extends BaseFragments {
-    private static View rootV;
+    private View rootV;
     ListView unpaid_list;
     UnpaidROIAdapter unpaidROIAdapter = null;
     String status = "" ;
@@ -158,6 +158,8 @@ public class ROIUnpaid extends BaseFragments {
                     @Override
                     public void onClick(View v) {
                         position = (int) v.getTag();
+                        // a mode chosen on another row does not carry over to this one
+                        status = "";
                             PopupMenu popup = new PopupMenu(getActivity(), holder.payment_mode);
                             //Inflating the Popup using xml file
                             popup.getMenuInflater().inflate(R.menu.roi_payment_modes, popup.getMenu());
@@ -289,11 +291,11 @@ public class ROIUnpaid extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(jsonObjectRequest);
         } catch (Error e) {
             pd.dismiss();

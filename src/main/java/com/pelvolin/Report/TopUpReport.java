@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -160,13 +160,14 @@ public class TopUpReport extends BaseFragments {
 
             });
 
-            // This policy never retries, because retry() returns without throwing. Volley then
+            // This policy never retries, because retry() rethrows the error. Volley then
             // ends the request after the first failure, and the 50000 ms timeout applies to that
             // single attempt.
             jsArrayRequest.setRetryPolicy( new RetryPolicy() {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
 
                 @Override
@@ -183,8 +184,8 @@ public class TopUpReport extends BaseFragments {
 
             } );
 
-            // A new request queue is created on each call.
-            RequestQueue requestQueue = Volley.newRequestQueue( getActivity() );
+            // The app's one request queue takes each call.
+            RequestQueue requestQueue = Utils.requestQueue( getActivity() );
             requestQueue.add( jsArrayRequest );
         } catch (Error e) {
             pd.dismiss();

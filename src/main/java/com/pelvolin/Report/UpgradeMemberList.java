@@ -18,7 +18,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -140,12 +140,13 @@ public class UpgradeMemberList extends BaseFragments {
 
             });
 
-            // Because retry() never throws, a failure is not retried; the request gets one attempt
+            // Because retry() rethrows, a failure is not retried; the request gets one attempt
             // with a 50000 ms timeout.
             jsArrayRequest.setRetryPolicy( new RetryPolicy() {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
 
                 @Override
@@ -161,8 +162,8 @@ public class UpgradeMemberList extends BaseFragments {
 
             } );
 
-            // A new queue is created on every load, using the fragment's context field.
-            RequestQueue requestQueue = Volley.newRequestQueue( context );
+            // The app's one queue takes every load, reached through the fragment's context field.
+            RequestQueue requestQueue = Utils.requestQueue( context );
             requestQueue.add( jsArrayRequest );
         } catch (Error e) {
             pd.dismiss();

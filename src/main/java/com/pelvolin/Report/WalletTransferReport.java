@@ -17,7 +17,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -167,7 +167,7 @@ public class WalletTransferReport extends BaseFragments {
                 }
             });
 
-            // Fixed 50 second timeout; retry() does nothing, so the request is never retried
+            // Fixed 50 second timeout; retry() rethrows, so the request is never retried
             req.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -181,12 +181,12 @@ public class WalletTransferReport extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            // A new request queue is created for each call, using the fragment's activity as its
-            // context.
-            Volley.newRequestQueue(getActivity()).add(req);
+            // The app's one request queue takes each call; the fragment's activity only leads to
+            // the application context.
+            Utils.requestQueue(getActivity()).add(req);
         } catch(Error e) {
             this.pd.dismiss();
             e.printStackTrace();

@@ -25,7 +25,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -73,7 +73,7 @@ public class WeeklyClub extends BaseFragments {
                 @Override
                 public void onResponse(JSONArray response) {
                     pd.dismiss();
-                    Log.e("ROI paid response>>>", response.toString());
+                    Log.e("ROI paid response>>>", response.length() + " rows"); // the rows carry passwords
                     Cons.roi_paid_arraylst.clear();
                     try {
                         JSONArray jsonArray = new JSONArray(response.toString());
@@ -112,10 +112,11 @@ public class WeeklyClub extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(jsonObjectRequest);
         } catch (Error e) {
             pd.dismiss();
@@ -165,7 +166,7 @@ public class WeeklyClub extends BaseFragments {
                                     e.printStackTrace();
                                 }
                                 String base64 = Base64.encodeToString(data, Base64.DEFAULT);
-                                String urll = "http://portal.example/controller.aspx?user_info=" + base64 + "&log_key=YOUR_LOG_KEY";
+                                String urll = "https://portal.example/controller.aspx?user_info=" + base64 + "&log_key=YOUR_LOG_KEY";
                                 Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(urll));
 
                                 if (browse.resolveActivity(getActivity().getPackageManager()) != null) {
@@ -205,10 +206,11 @@ public class WeeklyClub extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
+                    throw error;
                 }
             });
 
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = Utils.requestQueue(context);
             requestQueue.add(jsonObjectRequest);
         } catch (Error e) {
             pd.dismiss();
@@ -319,7 +321,7 @@ public class WeeklyClub extends BaseFragments {
                             e.printStackTrace();
                         }
                         String base64 = Base64.encodeToString(data, Base64.DEFAULT);
-                        String urll = "http://portal.example/controller.aspx?user_info=" + base64 + "&log_key=YOUR_LOG_KEY";
+                        String urll = "https://portal.example/controller.aspx?user_info=" + base64 + "&log_key=YOUR_LOG_KEY";
                         Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(urll));
 
                         if (browse.resolveActivity(getActivity().getPackageManager()) != null) {

@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.pelvolin.R;
 import com.pelvolin.constants.BaseFragments;
 import com.pelvolin.constants.Cons;
@@ -142,9 +142,8 @@ public class WithDrawalHistory extends BaseFragments {
                     Toast.makeText(context, "Unable to fetch data: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
-            // Custom retry policy: each attempt waits up to 50000 ms. retry() neither throws nor
-            // changes any state, so Volley keeps retrying a failed request without limit; a
-            // failure therefore may never reach the error listener.
+            // Custom retry policy: each attempt waits up to 50000 ms. retry() rethrows, so a failed
+            // request is not retried and reaches the error listener.
             jsonarrayreq.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -158,11 +157,11 @@ public class WithDrawalHistory extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            // A new RequestQueue is created on each call, and it is tied to the current activity.
-            RequestQueue reques = Volley.newRequestQueue(getActivity());
+            // The app's one RequestQueue takes each call; it is tied to the application, not the activity.
+            RequestQueue reques = Utils.requestQueue(getActivity());
             reques.add(jsonarrayreq);
         } catch (Error e) {
             pd.dismiss();

@@ -21,7 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
+import com.pelvolin.constants.Utils;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelvolin.MainContainer;
 import com.pelvolin.R;
@@ -255,8 +255,8 @@ public class ComplainBox extends BaseFragments {
                     Toast.makeText(context, "Unable to fetch data: " + volleyError.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
-            // Same policy as the report screen: a 50000 ms timeout per attempt, and a retry() that
-            // never throws, so retries never stop.
+            // Same policy as the report screen: a 50000 ms timeout, and a retry() that rethrows,
+            // so a failure is not retried and reaches the error listener.
             jsonarrayreq.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
@@ -270,10 +270,10 @@ public class ComplainBox extends BaseFragments {
 
                 @Override
                 public void retry(VolleyError error) throws VolleyError {
-
+                    throw error;
                 }
             });
-            RequestQueue reques = Volley.newRequestQueue(getActivity());
+            RequestQueue reques = Utils.requestQueue(getActivity());
             reques.add(jsonarrayreq);
         } catch (Error e) {
             pd.dismiss();

@@ -179,7 +179,7 @@ import org.json.JSONObject;
      */
     public String generatepin() {
         SecureRandom secureRandom = new SecureRandom();
-        String random = "" + (secureRandom.nextInt(9) + 1) + secureRandom.nextInt(10000);
+        String random = "" + (secureRandom.nextInt(9) + 1) + String.valueOf(10000 + secureRandom.nextInt(10000)).substring(1);
         return random;
     }
 
@@ -340,6 +340,7 @@ import org.json.JSONObject;
     public void registration_clicked(TextView home, TextView reg, TextView bus, TextView invest, TextView wallet, TextView report, ImageView img1, ImageView img2, ImageView img3, ImageView img4, ImageView img5, ImageView img6) {
         home.setTextColor(getResources().getColor(R.color.textcolor));
         reg.setTextColor(getResources().getColor(R.color.grey));
+        bus.setTextColor(getResources().getColor(R.color.textcolor));
         invest.setTextColor(getResources().getColor(R.color.textcolor));
         wallet.setTextColor(getResources().getColor(R.color.textcolor));
         report.setTextColor(getResources().getColor(R.color.textcolor));
@@ -463,7 +464,7 @@ import org.json.JSONObject;
         img4.setImageResource(R.drawable.investment);
         img5.setImageResource(R.drawable.wallet1);
         img6.setImageResource(R.drawable.report);
-        setPrefrence(context, "selected", "6");
+        setPrefrence(context, "selected", "0");
     }
 
     /**

@@ -70,7 +70,7 @@ public class BaseFragments extends Fragment implements View.OnClickListener {
 
     public String generatepin() {
         SecureRandom secureRandom = new SecureRandom();
-        return "" + (secureRandom.nextInt(9) + 1) + secureRandom.nextInt(10000);
+        return "" + (secureRandom.nextInt(9) + 1) + String.valueOf(10000 + secureRandom.nextInt(10000)).substring(1);
     }
 
     @Override

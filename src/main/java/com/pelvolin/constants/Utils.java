@@ -7,6 +7,9 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 /**
  * Helpers used from activities and fragments alike.
  */
@@ -14,6 +17,19 @@ public class Utils {
 
     public interface Method {
         void execute();
+    }
+
+    private static RequestQueue requestQueue;
+
+    /**
+     * The app's one request queue, made on the application context at the first call; a queue
+     * per request would start dispatcher threads that are never stopped.
+     */
+    public static synchronized RequestQueue requestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     public static void hideSoftKeyboard(Activity activity) {
