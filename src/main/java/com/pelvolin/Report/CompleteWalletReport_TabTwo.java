@@ -47,7 +47,7 @@ public class CompleteWalletReport_TabTwo extends BaseFragments {
      */
     private View rootV;
 
-    CompleteWalletReport_TabOne_Adapter completewalletreport_tabone_Adapter = null;
+    CompleteWalletReport_TabTwo_Adapter completewalletreport_tabtwo_Adapter = null;
     private Bundle param = new Bundle();
 
 
@@ -83,8 +83,8 @@ public class CompleteWalletReport_TabTwo extends BaseFragments {
             complete_wallet_report_list = (ListView) rootV.findViewById(R.id.complete_wallet_report_list);
             available_balance = (TextView) rootV.findViewById(R.id.available_balance);
 
-            completewalletreport_tabone_Adapter = new CompleteWalletReport_TabOne_Adapter(getActivity());
-            complete_wallet_report_list.setAdapter(completewalletreport_tabone_Adapter);
+            completewalletreport_tabtwo_Adapter = new CompleteWalletReport_TabTwo_Adapter(getActivity());
+            complete_wallet_report_list.setAdapter(completewalletreport_tabtwo_Adapter);
 
             // Each time the view is created, a new balance request and a new progress dialog are
             // started.
@@ -108,17 +108,17 @@ public class CompleteWalletReport_TabTwo extends BaseFragments {
 
             pd.show();
 
-            JSONObject mHashMap = new JSONObject();
+            JSONObject obj = new JSONObject();
 
             // The balance is looked up by the "LoginID" preference, while the wallet lists use
             // "Fk_MemId".
-            mHashMap.put("LoginId", getPrefrence(context, "LoginID"));
-            mHashMap.put("Status", "P");
+            obj.put("LoginId", getPrefrence(context, "LoginID"));
+            obj.put("Status", "P");
 
 
-            Log.e(">>>>", String.valueOf(mHashMap));
+            Log.e(">>>>", String.valueOf(obj));
 
-            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, mHashMap, new Response.Listener<JSONArray>() {
+            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, obj, new Response.Listener<JSONArray>() {
 
                 @Override
 
@@ -193,13 +193,12 @@ public class CompleteWalletReport_TabTwo extends BaseFragments {
 
 
     /**
-     * This adapter class has the same name as the one in the pin wallet tab, but it reads the
-     * payout list.
+     * Adapter over the payout list.
      */
-    public class CompleteWalletReport_TabOne_Adapter extends BaseAdapter {
+    public class CompleteWalletReport_TabTwo_Adapter extends BaseAdapter {
         LayoutInflater mInflater;
 
-        public CompleteWalletReport_TabOne_Adapter(FragmentActivity activity) {
+        public CompleteWalletReport_TabTwo_Adapter(FragmentActivity activity) {
             this.mInflater = LayoutInflater.from(activity);
         }
 
@@ -249,9 +248,9 @@ public class CompleteWalletReport_TabTwo extends BaseFragments {
 
                 SimpleDateFormat newDateFormat = new SimpleDateFormat("dd MMM yyyy, hh:mm:ss");
 
-                String newDateNoTime = newDateFormat.format(d);
+                String formattedDate = newDateFormat.format(d);
 
-                tv_date.setText(newDateNoTime);
+                tv_date.setText(formattedDate);
                 tv_date.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 tv_date.setSelected(true);
                 tv_date.setSingleLine(true);

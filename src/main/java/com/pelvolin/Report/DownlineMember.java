@@ -53,7 +53,7 @@ public class DownlineMember extends BaseFragments {
             // The request goes out only when the connectivity check passes. Otherwise an alert
             // dialog is shown instead.
             if (checkNetworkConnection()){
-                getDirctMember();
+                getDownlineMember();
             }else {
                 createInfoDialog(context,"Alert",getString(R.string.alert_internet));
             }
@@ -67,10 +67,9 @@ public class DownlineMember extends BaseFragments {
     }
 
     /**
-     * Despite its name, this method requests Cons.BindDownLine with the body {"LoginId": <stored
-     * value>}.
+     * Requests Cons.BindDownLine with the body {"LoginId": <stored value>}.
      */
-    public void getDirctMember(){
+    public void getDownlineMember(){
 
         try {
 

@@ -52,7 +52,7 @@ public class WalletTransferReport extends BaseFragments {
 
 
             if (checkNetworkConnection()) {
-                getUpgradeMemberList();
+                getWalletTransferReport();
 
             }
             else {
@@ -71,7 +71,7 @@ public class WalletTransferReport extends BaseFragments {
     }
 
 
-    public void getUpgradeMemberList() {
+    public void getWalletTransferReport() {
         try {
 
             JSONObject mainjson = new JSONObject();

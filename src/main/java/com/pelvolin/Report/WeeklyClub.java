@@ -40,7 +40,7 @@ public class WeeklyClub extends BaseFragments {
 
     GridView gridview;
 
-    private AlertDialog dialogTransferAmount;
+    private AlertDialog redeemDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -353,7 +353,7 @@ public class WeeklyClub extends BaseFragments {
                         close.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                WeeklyClub.this.dialogTransferAmount.dismiss();
+                                redeemDialog.dismiss();
                             }
                         });
                         proceed_cencel.setOnClickListener(new View.OnClickListener() {
@@ -363,7 +363,7 @@ public class WeeklyClub extends BaseFragments {
                                     try {
                                         updateStatus(getActivity(), Cons.roi_paid_arraylst.get(position).getString("Pk_RoiId"), "E Wallet", position);
                                         Log.e(Cons.roi_paid_arraylst.get(position).getString("Pk_RoiId"), "E Wallet");
-                                        WeeklyClub.this.dialogTransferAmount.dismiss();
+                                        redeemDialog.dismiss();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -379,7 +379,7 @@ public class WeeklyClub extends BaseFragments {
                                     try {
                                         updateStatus(getActivity(), Cons.roi_paid_arraylst.get(position).getString("Pk_RoiId"), "Portal Services", position);
                                         Log.e(Cons.roi_paid_arraylst.get(position).getString("Pk_RoiId"), "Portal Services");
-                                        WeeklyClub.this.dialogTransferAmount.dismiss();
+                                        redeemDialog.dismiss();
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
@@ -389,9 +389,9 @@ public class WeeklyClub extends BaseFragments {
                                 }
                             }
                         });
-                        WeeklyClub.this.dialogTransferAmount = alertDialogBuilderUserInput.create();
-                        WeeklyClub.this.dialogTransferAmount.setCancelable(false);
-                        WeeklyClub.this.dialogTransferAmount.show();
+                        redeemDialog = alertDialogBuilderUserInput.create();
+                        redeemDialog.setCancelable(false);
+                        redeemDialog.show();
                     }
                 });
             } catch (Exception e) {

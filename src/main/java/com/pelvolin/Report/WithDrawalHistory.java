@@ -36,8 +36,8 @@ import org.json.JSONObject;
  * list is filled only when the first row of the response reports "Success".
  */
 public class WithDrawalHistory extends BaseFragments {
-    private ListView  wallettransferreport_list;
-    private WalletTransferReport_Adapter wallettransferreport_Adapter = null;
+    private ListView  pin_wallet_credits_list;
+    private PinWalletCredits_Adapter pin_wallet_credits_Adapter = null;
 
     /**
      * Backing list read directly by the inner adapter; it is cleared and refilled on each
@@ -52,11 +52,11 @@ public class WithDrawalHistory extends BaseFragments {
 
 
         try{
-            wallettransferreport_list = (ListView) view.findViewById(R.id.payouts_list);
+            pin_wallet_credits_list = (ListView) view.findViewById(R.id.payouts_list);
             // The fetch starts only when a connection is available; otherwise an alert is shown
             // and the list stays without an adapter, which leaves it empty.
             if (checkNetworkConnection() ) {
-                getUpgradeMemberList();
+                getPinWalletCredits();
             } else {
                 createInfoDialog(context, "Alert", getString(R.string.alert_internet));
             }
@@ -73,18 +73,18 @@ public class WithDrawalHistory extends BaseFragments {
      * carries all eight keys read below; a missing key throws in getString and aborts the whole
      * rebuild.
      */
-    public void getUpgradeMemberList() {
+    public void getPinWalletCredits() {
         try {
             JSONObject obj = new JSONObject();
             obj.put("FK_MemId", getPrefrence(context, "Fk_MemId"));
-            String str = Cons.PinWalletCredit;
-            Log.e(">>>>", str);
+            String url = Cons.PinWalletCredit;
+            Log.e(">>>>", url);
             Log.e(">>>>mainjson ", String.valueOf(obj));
             // The progress dialog is dismissed on every path: response, error listener, and the
             // catch blocks below.
             pd.show();
 
-            JsonArrayRequest jsonarrayreq = new JsonArrayRequest(Request.Method.POST, str, obj, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonarrayreq = new JsonArrayRequest(Request.Method.POST, url, obj, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
                     pd.dismiss();
@@ -118,9 +118,9 @@ public class WithDrawalHistory extends BaseFragments {
                             }
                             // A new adapter is created for every response instead of reusing the
                             // old one; setAdapter is what makes the list redraw.
-                            wallettransferreport_Adapter = new WalletTransferReport_Adapter(context);
-                            wallettransferreport_Adapter.notifyDataSetChanged();
-                            wallettransferreport_list.setAdapter(wallettransferreport_Adapter);
+                            pin_wallet_credits_Adapter = new PinWalletCredits_Adapter(context);
+                            pin_wallet_credits_Adapter.notifyDataSetChanged();
+                            pin_wallet_credits_list.setAdapter(pin_wallet_credits_Adapter);
                         } else {
                             // On a non-success response, the server's "Response" text is shown to
                             // the user as is.
@@ -161,8 +161,8 @@ public class WithDrawalHistory extends BaseFragments {
                 }
             });
             // The app's one RequestQueue takes each call; it is tied to the application, not the activity.
-            RequestQueue reques = Utils.requestQueue(getActivity());
-            reques.add(jsonarrayreq);
+            RequestQueue requestQueue = Utils.requestQueue(getActivity());
+            requestQueue.add(jsonarrayreq);
         } catch (Error e) {
             pd.dismiss();
             e.printStackTrace();
@@ -175,10 +175,10 @@ public class WithDrawalHistory extends BaseFragments {
     /**
      * Adapter over pin_wallet_credits_arr; item ids are simply positions.
      */
-    public class WalletTransferReport_Adapter extends BaseAdapter {
+    public class PinWalletCredits_Adapter extends BaseAdapter {
         LayoutInflater mInflater;
 
-        public WalletTransferReport_Adapter(Context mContext) {
+        public PinWalletCredits_Adapter(Context mContext) {
             mInflater = LayoutInflater.from(mContext);
         }
 
