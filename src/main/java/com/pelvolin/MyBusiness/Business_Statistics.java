@@ -114,11 +114,11 @@ public class Business_Statistics extends BaseFragments implements TabHost.OnTabC
             mViewPager = (ViewPager)view.findViewById(R.id.viewpager_business);
             mTabHost = (TabHost)view.findViewById(R.id.tabhost_business);
 
-            // The tabs and pager are built only after this request succeeds. Until then findid1
+            // The tabs and pager are built only after this request succeeds. Until then restoreSelectedTab
             // acts on a TabHost that has no tabs.
             getBusinessStatistics();
 
-            findid1(savedInstanceState);
+            restoreSelectedTab(savedInstanceState);
 
         } catch (Error e) {
             e.printStackTrace();
@@ -133,7 +133,7 @@ public class Business_Statistics extends BaseFragments implements TabHost.OnTabC
      * This field is never assigned, so initialiseTabHost always receives null args.
      */
     Bundle savedInstanceState;
-    private void findid1(Bundle savedInstanceState)
+    private void restoreSelectedTab(Bundle savedInstanceState)
     {
         if(savedInstanceState != null)
         {
@@ -249,7 +249,7 @@ public class Business_Statistics extends BaseFragments implements TabHost.OnTabC
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 

@@ -396,9 +396,9 @@ public class MyProfile extends BaseFragments{
                     new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             pd.dismiss();
-                            Toast.makeText(context, "Unable to fetch data: " + arg0.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Unable to fetch data: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -481,9 +481,9 @@ public class MyProfile extends BaseFragments{
                     new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             pd.dismiss();
-                            Toast.makeText(context, "Unable to fetch data: " + arg0.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Unable to fetch data: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -564,9 +564,9 @@ public class MyProfile extends BaseFragments{
                     new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             pd.dismiss();
-                            Toast.makeText(context, "Unable to fetch data: " + arg0.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Unable to fetch data: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -588,8 +588,8 @@ public class MyProfile extends BaseFragments{
                 }
             };
             jsonArrayRequest_getstate.setRetryPolicy(policy);
-            RequestQueue requestQueue_Country = Utils.requestQueue(context);
-            requestQueue_Country.add(jsonArrayRequest_getstate);
+            RequestQueue requestQueue_State = Utils.requestQueue(context);
+            requestQueue_State.add(jsonArrayRequest_getstate);
         } catch (Error e) {
             pd.dismiss();
             e.printStackTrace();
@@ -644,9 +644,9 @@ public class MyProfile extends BaseFragments{
                     new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             pd.dismiss();
-                            Toast.makeText(context, "Unable to fetch data: " + arg0.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Unable to fetch data: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -668,8 +668,8 @@ public class MyProfile extends BaseFragments{
                 }
             };
             jsonArrayRequest_geCity.setRetryPolicy(policy);
-            RequestQueue requestQueue_Country = Utils.requestQueue(context);
-            requestQueue_Country.add(jsonArrayRequest_geCity);
+            RequestQueue requestQueue_City = Utils.requestQueue(context);
+            requestQueue_City.add(jsonArrayRequest_geCity);
         } catch (Error e) {
             pd.dismiss();
             e.printStackTrace();
@@ -753,9 +753,9 @@ public class MyProfile extends BaseFragments{
                     new Response.ErrorListener() {
 
                         @Override
-                        public void onErrorResponse(VolleyError arg0) {
+                        public void onErrorResponse(VolleyError error) {
                             pd.dismiss();
-                            Toast.makeText(context, "Unable to fetch data: " + arg0.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "Unable to fetch data: " + error.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
 

@@ -58,7 +58,7 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
             // Runs before the tabs exist, so a saved tag is applied to a TabHost that has no tabs
             // yet.
-            findid1(savedInstanceState);
+            restoreSelectedTab(savedInstanceState);
         } catch (Error e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -80,16 +80,16 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
             Log.e(">>>>", url);
 
-            JSONObject Object = new JSONObject();
+            JSONObject obj = new JSONObject();
 
-            Object.put("Fk_MemId", getPrefrence(context, "Fk_MemId"));
-            Object.put("Status", "E");
+            obj.put("Fk_MemId", getPrefrence(context, "Fk_MemId"));
+            obj.put("Status", "E");
 
-            Log.e("PinWalletJson>>>", Object.toString());
+            Log.e("PinWalletJson>>>", obj.toString());
 
             pd.show();
 
-            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, Object, new Response.Listener<JSONArray>() {
+            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, obj, new Response.Listener<JSONArray>() {
 
                 @Override
 
@@ -202,14 +202,14 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
             Log.e(">>>>", url);
 
-            JSONObject Object = new JSONObject();
+            JSONObject obj = new JSONObject();
 
-            Object.put("Fk_MemId", getPrefrence(context, "Fk_MemId"));
-            Object.put("Status", "P");
+            obj.put("Fk_MemId", getPrefrence(context, "Fk_MemId"));
+            obj.put("Status", "P");
 
             pd.show();
 
-            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, Object, new Response.Listener<JSONArray>() {
+            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, obj, new Response.Listener<JSONArray>() {
 
                 @Override
 
@@ -297,7 +297,7 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
         }
     }
 
-    private void findid1(final Bundle savedInstanceState) {
+    private void restoreSelectedTab(final Bundle savedInstanceState) {
         if (savedInstanceState != null) {
             mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab")); //set the tab as per the saved state
         }
@@ -443,7 +443,7 @@ public class CompleteWalletReport extends BaseFragments implements TabHost.OnTab
 
 
     @Override
-    public void onTabChanged(String arg0) {
+    public void onTabChanged(String tabId) {
 
         // Without a network connection a tab change does not move the pager, so the tab and the
         // page can stop matching.

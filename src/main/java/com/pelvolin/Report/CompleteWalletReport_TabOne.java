@@ -110,17 +110,17 @@ public class CompleteWalletReport_TabOne extends BaseFragments {
 
             pd.show();
 
-            JSONObject mHashMap = new JSONObject();
+            JSONObject obj = new JSONObject();
 
             // The balance is looked up by the "LoginID" preference, while the wallet lists use
             // "Fk_MemId".
-            mHashMap.put("LoginId", getPrefrence(context, "LoginID"));
-            mHashMap.put("Status", "E");
+            obj.put("LoginId", getPrefrence(context, "LoginID"));
+            obj.put("Status", "E");
 
 
-            Log.e(">>>>", String.valueOf(mHashMap));
+            Log.e(">>>>", String.valueOf(obj));
 
-            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, mHashMap, new Response.Listener<JSONArray>() {
+            JsonArrayRequest mJsonObjectRequest = new JsonArrayRequest(Request.Method.POST, url, obj, new Response.Listener<JSONArray>() {
 
                 @Override
 
@@ -253,9 +253,9 @@ public class CompleteWalletReport_TabOne extends BaseFragments {
 
                 SimpleDateFormat newDateFormat = new SimpleDateFormat("dd MMM yyyy, hh:mm:ss");
 
-                String newDateNoTime = newDateFormat.format(d);
+                String formattedDate = newDateFormat.format(d);
 
-                tv_date.setText(newDateNoTime);
+                tv_date.setText(formattedDate);
                 tv_date.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                 tv_date.setSelected(true);
                 tv_date.setSingleLine(true);

@@ -120,11 +120,11 @@ public class TopUpReport extends BaseFragments {
                                 // The argument order must match the constructor of
                                 // TopUpReport_Model, because all sixteen parameters are strings
                                 // and a swap would still compile.
-                                TopUpReport_Model allgroup_model = new TopUpReport_Model(amount,bankDetails,bankName,chequeDate,chequeddNo,
+                                TopUpReport_Model topup_model = new TopUpReport_Model(amount,bankDetails,bankName,chequeDate,chequeddNo,
                                         displayName,fkMemId,fromDate,loginId,pkInvoiceDetailId,paymentDate,paymentMode,paymentStatus,responce,
                                         todate,editBtn);
 
-                                topUp_report_arr.add(allgroup_model);
+                                topUp_report_arr.add(topup_model);
 
                                 System.out.println("ALLGROROUPPLLLIISSTTT::: " + String.valueOf(topUp_report_arr));
                             }

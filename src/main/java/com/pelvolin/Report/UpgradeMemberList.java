@@ -104,10 +104,10 @@ public class UpgradeMemberList extends BaseFragments {
 
                                 // The argument order must follow the UpgradeMemberList_Model
                                 // constructor; all of the values are strings.
-                                UpgradeMemberList_Model allgroup_model = new UpgradeMemberList_Model(generatedDate,loginId,pkProductId,packageName,paymentStatus,
+                                UpgradeMemberList_Model upgrade_member_model = new UpgradeMemberList_Model(generatedDate,loginId,pkProductId,packageName,paymentStatus,
                                         responce,usedBy,usedDate,usedUnused,ePinNo);
 
-                                upgrade_memberlist_arr.add(allgroup_model);
+                                upgrade_memberlist_arr.add(upgrade_member_model);
 
                                 System.out.println("ALLGROROUPPLLLIISSTTT::: " + String.valueOf(upgrade_memberlist_arr));
                             }
