@@ -35,14 +35,14 @@ public class AddNewMember extends BaseFragments
 	private ListView new_registraion_list;
 	private TextView title,no_data;
 	
-	private ArrayList<AddNewMember_Model> my_direct_team_arr;
+	private ArrayList<AddNewMember_Model> epin_arr;
 	
 	private NewRegistration_Adapter newregistration_Adapter;
 	
 	public AddNewMember()
 	{
 		super();
-		my_direct_team_arr = new ArrayList<AddNewMember_Model>();
+		epin_arr = new ArrayList<AddNewMember_Model>();
 		newregistration_Adapter = null;
 	}	
 	
@@ -112,7 +112,7 @@ public class AddNewMember extends BaseFragments
 			// failure and send failure all call pd.dismiss().
 			pd.show();
 			
-			JsonArrayRequest amh = new JsonArrayRequest(Request.Method.POST,
+			JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST,
 					url, innerjson,
 					new Response.Listener<JSONArray>()
 					{
@@ -124,45 +124,45 @@ public class AddNewMember extends BaseFragments
 							
 							Log.e("Response >>>>>> ", response.toString());
 							
-							JSONArray rr;
+							JSONArray jsonArray;
 							
 							try 
 							{
 								// The response is already a JSONArray; it is re-parsed from its
-								// string form and then read as rr.
-								rr = new JSONArray(response.toString());
+								// string form and then read as jsonArray.
+								jsonArray = new JSONArray(response.toString());
 								
 								// Only the first element's "Response" decides success or failure
 								// for the whole array. An empty array makes getJSONObject(0)
 								// throw, which the catch below swallows, so no list or toast
 								// appears.
-								if (rr.getJSONObject(0).getString("Response").equalsIgnoreCase("Success"))
+								if (jsonArray.getJSONObject(0).getString("Response").equalsIgnoreCase("Success"))
 								{
 								
-								my_direct_team_arr.clear();
+								epin_arr.clear();
 									
-							for (int i = 0; i < rr.length(); i++)
+							for (int i = 0; i < jsonArray.length(); i++)
 							{
 								// Every field is read with getString, so a row missing any key
 								// throws and stops the whole list from being built, including rows
 								// already added.
-								AddNewMember_Model poind = new AddNewMember_Model(rr.getJSONObject(i).getString("EPin"),
-										rr.getJSONObject(i).getString("EPinRequestNo"), 
-										rr.getJSONObject(i).getString("FK_MemId"),
-										rr.getJSONObject(i).getString("IsRegistered"),
-										rr.getJSONObject(i).getString("IssueDate"),
-										rr.getJSONObject(i).getString("PK_ProductId"),
-										rr.getJSONObject(i).getString("ProductType"),
-										rr.getJSONObject(i).getString("RequestedMemberName"),
-										rr.getJSONObject(i).getString("Response")
+								AddNewMember_Model epin = new AddNewMember_Model(jsonArray.getJSONObject(i).getString("EPin"),
+										jsonArray.getJSONObject(i).getString("EPinRequestNo"), 
+										jsonArray.getJSONObject(i).getString("FK_MemId"),
+										jsonArray.getJSONObject(i).getString("IsRegistered"),
+										jsonArray.getJSONObject(i).getString("IssueDate"),
+										jsonArray.getJSONObject(i).getString("PK_ProductId"),
+										jsonArray.getJSONObject(i).getString("ProductType"),
+										jsonArray.getJSONObject(i).getString("RequestedMemberName"),
+										jsonArray.getJSONObject(i).getString("Response")
 										);
 								
-								my_direct_team_arr.add(poind);
-								System.out.println("ALLGROROUPPLLLIISSTTT::: "+my_direct_team_arr);
+								epin_arr.add(epin);
+								System.out.println("ALLGROROUPPLLLIISSTTT::: "+epin_arr);
 								
 							} 
 							// A new adapter is built on each successful load; it reads
-							// my_direct_team_arr directly, so the list must be refilled before
+							// epin_arr directly, so the list must be refilled before
 							// setAdapter runs.
 							newregistration_Adapter = new NewRegistration_Adapter(context);
 							newregistration_Adapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class AddNewMember extends BaseFragments
 							
 							else {
 								
-								showToastS(rr.getJSONObject(0).getString("Response"));
+								showToastS(jsonArray.getJSONObject(0).getString("Response"));
 								
 								
 							}
@@ -205,7 +205,7 @@ public class AddNewMember extends BaseFragments
 					});
 			// This policy reports a retry count of 50000 and a timeout of 50000 ms (50 seconds),
 			// and retry() rethrows, so a failure is not retried and reaches the error listener.
-			amh.setRetryPolicy(new RetryPolicy()
+			jsonArrayRequest.setRetryPolicy(new RetryPolicy()
 			{
 
 				@Override
@@ -227,7 +227,7 @@ public class AddNewMember extends BaseFragments
 				}
 			});
 			// The app's one request queue is shared by every call.
-			Utils.requestQueue(context).add(amh);
+			Utils.requestQueue(context).add(jsonArrayRequest);
 		}
 		catch(Error e)
 		{
@@ -258,12 +258,12 @@ public class AddNewMember extends BaseFragments
 			@Override
 			public int getCount()
 			{
-				return my_direct_team_arr.size();
+				return epin_arr.size();
 			}
 			@Override
 			public Object getItem(int position)
 			{
-				return my_direct_team_arr.get(position);
+				return epin_arr.get(position);
 			}
 			@Override
 			public long getItemId(int position)
@@ -297,23 +297,23 @@ public class AddNewMember extends BaseFragments
 					
 					e_pin_reqst_no.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 					e_pin_reqst_no.setSelected(true);e_pin_reqst_no.setSingleLine(true);
-					e_pin_reqst_no.setText(my_direct_team_arr.get(position).getEPinRequestNo());
+					e_pin_reqst_no.setText(epin_arr.get(position).getEPinRequestNo());
 					
 					product_type.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-					product_type.setText(my_direct_team_arr.get(position).getProductType());
+					product_type.setText(epin_arr.get(position).getProductType());
 					product_type.setSelected(true);product_type.setSingleLine(true);
 					
 					
 					epin_no.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-					epin_no.setText(my_direct_team_arr.get(position).getEPin());
+					epin_no.setText(epin_arr.get(position).getEPin());
 					epin_no.setSelected(true);epin_no.setSingleLine(true);
 					
 					
 					
-					issue_date.setText(my_direct_team_arr.get(position).getIssueDate());
+					issue_date.setText(epin_arr.get(position).getIssueDate());
 					issue_date.setEllipsize(TextUtils.TruncateAt.MARQUEE);issue_date.setSelected(true);issue_date.setSingleLine(true);
 					
-					reqst_member_name.setText(my_direct_team_arr.get(position).getRequestedMemberName());
+					reqst_member_name.setText(epin_arr.get(position).getRequestedMemberName());
 					
 					
 					

@@ -101,22 +101,19 @@ public class Kyc extends BaseFragments{
 private String hashMapToUrl(HashMap<String, String> params) throws UnsupportedEncodingException
 {
     StringBuilder urlBuilder = new StringBuilder();
-    // Despite the name, this is true only before the first pair, so "&" goes between pairs and
-    // never leads.
-    boolean notfirst = true;
-    String val;
+    // True only before the first pair, so "&" goes between pairs and never leads.
+    boolean first = true;
     for (Iterator<Map.Entry<String, String>> it = params.entrySet().iterator(); it.hasNext();)
     {
-        if (notfirst)
-            notfirst = false;
+        if (first)
+            first = false;
         else
             urlBuilder.append("&");
 
         Map.Entry<String, String> param = it.next();
         urlBuilder.append(URLEncoder.encode(param.getKey(), "UTF-8"));
         urlBuilder.append("=");
-        val = param.getValue();
-        urlBuilder.append(URLEncoder.encode(val, "UTF-8"));
+        urlBuilder.append(URLEncoder.encode(param.getValue(), "UTF-8"));
     }
     return urlBuilder.toString();
 
@@ -141,21 +138,20 @@ String filePath = "";
             // about a third on top before URL encoding.
             image.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] data = bos.toByteArray();
-            // Flag 0 is Base64.DEFAULT, which inserts line breaks; these are URL-encoded along
-            // with the rest.
-            String name = Base64.encodeToString(data, 0);
+            // Base64.DEFAULT inserts line breaks; these are URL-encoded along with the rest.
+            String encodedImage = Base64.encodeToString(data, Base64.DEFAULT);
 
             String response=null;
 
             HashMap<String, String> map = new HashMap<String, String>();
-            map.put("ImageData", name);
+            map.put("ImageData", encodedImage);
 
-            String url;
+            String postData;
             {
                 try
                 {
-                     url = hashMapToUrl(map);
-                    response = Request.post(URL, url);
+                     postData = hashMapToUrl(map);
+                    response = Request.post(URL, postData);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
