@@ -99,9 +99,9 @@ public class Fund_Withdrawal extends BaseFragments
 	@Override
 	public void onClick(View v)
 	{
-		int one = v.getId();
+		int id = v.getId();
 
-		if (one == R.id.payment_type_et)
+		if (id == R.id.payment_type_et)
 		{
 			PopupMenu popup = new PopupMenu(getActivity(), payment_type_et);
 			//Inflating the Popup using xml file
@@ -149,7 +149,7 @@ public class Fund_Withdrawal extends BaseFragments
 			popup.show();//showing popup menu
 		}
 
-		if (one == R.id.transfer)
+		if (id == R.id.transfer)
 		{
 			if (checkNetworkConnection())
 			{
@@ -186,7 +186,7 @@ public class Fund_Withdrawal extends BaseFragments
 			}
 		}
 
-		if (one == R.id.reset)
+		if (id == R.id.reset)
 		{
 			accno_id_et.setText("");
 			accName_et.setText("");

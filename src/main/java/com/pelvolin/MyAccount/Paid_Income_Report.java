@@ -91,7 +91,7 @@ public class Paid_Income_Report extends BaseFragments {
 			jsonobject.put("LoginId", getPrefrence(context, "LoginID"));
 			Log.e(">>>>", String.valueOf(jsonobject));
 
-			JsonArrayRequest stringRequest = new JsonArrayRequest(
+			JsonArrayRequest request = new JsonArrayRequest(
 					Request.Method.POST, url, jsonobject, new Response.Listener<JSONArray>() {
 				@Override
 				public void onResponse(JSONArray response) {
@@ -114,7 +114,7 @@ public class Paid_Income_Report extends BaseFragments {
 							for (int i = 0; i < mainArr.length(); i++) {
 								// Every key is read with getString, so numeric JSON values such as
 								// NetAmount arrive as their string form.
-								PaidIncomeReportListingModel ag = new PaidIncomeReportListingModel(
+								PaidIncomeReportListingModel paid_income_report_model = new PaidIncomeReportListingModel(
 										mainArr.getJSONObject(i).getString(
 												"BankHolderName"),
 										mainArr.getJSONObject(i).getString(
@@ -140,7 +140,7 @@ public class Paid_Income_Report extends BaseFragments {
 										.getJSONObject(i).getString(
 												"RTGsdate")
 								);
-								paid_income_report_arr.add(ag);
+								paid_income_report_arr.add(paid_income_report_model);
 								System.out.println("ALLGROROUPPLLLIISSTTT::: "
 										+ paid_income_report_arr);
 							}
@@ -174,7 +174,7 @@ public class Paid_Income_Report extends BaseFragments {
 			});
 			// Volley reads getCurrentTimeout as the socket timeout in milliseconds, so 50000 means
 			// 50 seconds per attempt.
-			stringRequest
+			request
 					.setRetryPolicy(new RetryPolicy() {
 				@Override
 				public int getCurrentRetryCount() {
@@ -193,7 +193,7 @@ public class Paid_Income_Report extends BaseFragments {
 			});
 			// The app's one request queue is reused for each call.
 			RequestQueue requestQueue = Utils.requestQueue(context);
-			requestQueue.add(stringRequest);
+			requestQueue.add(request);
 
 		} catch (Error ex) {
 			pd.dismiss();
@@ -278,10 +278,10 @@ public class Paid_Income_Report extends BaseFragments {
 				// does not match throws, so the date field stays blank while the earlier fields
 				// remain set.
 				SimpleDateFormat spf = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.ENGLISH);
-				Date newDate2 = spf.parse(paid_income_report_arr.get(position).getRTGsdate());
+				Date rtgsDate = spf.parse(paid_income_report_arr.get(position).getRTGsdate());
 				spf = new SimpleDateFormat("dd MMM yyyy, hh:mm a");
 				neftDate.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-				neftDate.setText(spf.format(newDate2));
+				neftDate.setText(spf.format(rtgsDate));
 				neftDate.setSelected(true);
 				neftDate.setSingleLine(true);
 

@@ -82,7 +82,7 @@ public class Reward extends BaseFragments {
 			jsonobject.put("FKMemId", getPrefrence(context, "Fk_MemId"));
 
 			Log.e("Jsonobject >>>>>> ", jsonobject.toString());
-			JsonArrayRequest stringRequest = new JsonArrayRequest(
+			JsonArrayRequest request = new JsonArrayRequest(
 					Request.Method.POST, url, jsonobject, new Response.Listener<JSONArray>() {
 				@Override
 				public void onResponse(JSONArray response) {
@@ -102,7 +102,7 @@ public class Reward extends BaseFragments {
 								// The constructor order maps RewardStatus to the achieved status,
 								// AcheivedOn to the date, then ImageName, NoOfPairs, Response and
 								// SetRewardName.
-								RewardListingModel ag = new RewardListingModel(
+								RewardListingModel reward_model = new RewardListingModel(
 										mainArr.getJSONObject(i).getString(
 												"RewardStatus"),
 										mainArr.getJSONObject(i).getString(
@@ -115,7 +115,7 @@ public class Reward extends BaseFragments {
 												"Response"), mainArr
 										.getJSONObject(i).getString(
 												"SetRewardName"));
-								reward_arr.add(ag);
+								reward_arr.add(reward_model);
 								System.out.println("ALLGROROUPPLLLIISSTTT::: "
 										+ reward_arr);
 							}
@@ -146,7 +146,7 @@ public class Reward extends BaseFragments {
 				}
 			});
 			// The timeout of 50000 is in milliseconds, which is 50 seconds.
-			stringRequest
+			request
 					.setRetryPolicy(new RetryPolicy() {
 				@Override
 				public int getCurrentRetryCount() {
@@ -164,7 +164,7 @@ public class Reward extends BaseFragments {
 				}
 			});
 			RequestQueue requestQueue = Utils.requestQueue(context);
-			requestQueue.add(stringRequest);
+			requestQueue.add(request);
 
 		} catch (Error ex) {
 			pd.dismiss();

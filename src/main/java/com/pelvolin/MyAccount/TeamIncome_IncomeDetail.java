@@ -110,7 +110,7 @@ public class TeamIncome_IncomeDetail extends BaseActivity{
             jsonObject.put("FK_MemID", getPrefrence(context,"Fk_MemId"));
             jsonObject.put("PayoutNo", getPrefrence(context,"PayoutNo"));
             Log.e(">>>>", String.valueOf(jsonObject));
-            JsonArrayRequest mReqInfoRequestTH1 = new JsonArrayRequest
+            JsonArrayRequest request = new JsonArrayRequest
                     (Request.Method.POST, url, jsonObject, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -171,7 +171,7 @@ public class TeamIncome_IncomeDetail extends BaseActivity{
                     });
             // getCurrentTimeout gives Volley 50000 ms per attempt. retry() rethrows, so a failed
             // attempt is not repeated and reaches the error listener.
-            mReqInfoRequestTH1.setRetryPolicy(new RetryPolicy() {
+            request.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
                     return 50000;
@@ -189,7 +189,7 @@ public class TeamIncome_IncomeDetail extends BaseActivity{
             });
             // The app's one RequestQueue is reused by every call.
             RequestQueue requestQueue = Utils.requestQueue(context);
-            requestQueue.add(mReqInfoRequestTH1);
+            requestQueue.add(request);
         } catch (Error e) {
             pd.dismiss();
             e.printStackTrace();

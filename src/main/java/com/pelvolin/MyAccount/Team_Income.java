@@ -70,7 +70,7 @@ public class Team_Income extends BaseFragments{
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("FK_Memid", getPrefrence(context,"Fk_MemId"));
             Log.e(">>>>", String.valueOf(jsonObject));
-            JsonArrayRequest mReqInfoRequestTH1 = new JsonArrayRequest
+            JsonArrayRequest request = new JsonArrayRequest
                     (Request.Method.POST, url, jsonObject, new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -124,7 +124,7 @@ public class Team_Income extends BaseFragments{
                 });
             // Timeout is 50000 ms per attempt. Because retry() rethrows, Volley ends the request
             // at the first failure.
-            mReqInfoRequestTH1.setRetryPolicy(new RetryPolicy() {
+            request.setRetryPolicy(new RetryPolicy() {
                 @Override
                 public int getCurrentTimeout() {
                     return 50000;
@@ -142,7 +142,7 @@ public class Team_Income extends BaseFragments{
             });
             // Every call shares the app's one RequestQueue.
             RequestQueue requestQueue = Utils.requestQueue(context);
-            requestQueue.add(mReqInfoRequestTH1);
+            requestQueue.add(request);
         } catch (Error e) {
             pd.dismiss();
             e.printStackTrace();

@@ -114,7 +114,7 @@ private TextView process_fee,net_amt;
                                         // getString throws if any of these keys is missing in any
                                         // row. The catch then leaves the list partly filled and
                                         // without an adapter.
-                                        TeamIncomeDetailListingModel set = new TeamIncomeDetailListingModel(jsonarr.getJSONObject(i).getString("Amount"),
+                                        TeamIncomeDetailListingModel team_income_detail_model = new TeamIncomeDetailListingModel(jsonarr.getJSONObject(i).getString("Amount"),
                                                 jsonarr.getJSONObject(i).getString("FromID"),
                                                 jsonarr.getJSONObject(i).getString("IncomeType"),
                                                 jsonarr.getJSONObject(i).getString("Name"),
@@ -128,7 +128,7 @@ private TextView process_fee,net_amt;
                                         // The totals panel becomes visible only once at least one
                                         // row has been parsed.
                                         amt_layout.setVisibility(View.VISIBLE);
-                                        team_income_detail_arr.add(set);
+                                        team_income_detail_arr.add(team_income_detail_model);
                                         System.out.println("ALLGROROUPPLLLIISSTTT::: " + String.valueOf(team_income_detail_arr));
                                     }
                                     // A fresh adapter is built on every successful response. It

@@ -91,30 +91,30 @@ public class MyInvestmentList extends BaseFragments {
                         String resp = response.toString();
                         // The reply is serialised and parsed again into a new array, so the loop
                         // works on a copy of the response.
-                        JSONArray jObj = new JSONArray(resp);
+                        JSONArray jsonArray = new JSONArray(resp);
 
                         // Only element 0 decides success. An empty array makes getJSONObject(0)
                         // throw, which the catch below absorbs, leaving the old list on screen.
-                        if (jObj.getJSONObject(0).getString("Response").equalsIgnoreCase("Success")) {
+                        if (jsonArray.getJSONObject(0).getString("Response").equalsIgnoreCase("Success")) {
                             // Cleared only on success, so a failed reply keeps the previous rows
                             // instead of blanking them.
                             my_investment_arr.clear();
-                            for (int j = 0; j < jObj.length(); j++) {
+                            for (int j = 0; j < jsonArray.length(); j++) {
                                 // getString throws if any key is missing from any element, and the
                                 // whole refresh then stops partway with the list only partly
                                 // refilled and no adapter set.
-                                String CurrentGrowthDays = jObj.getJSONObject(j).getString("CurrentGrowthDays");
-                                String CurrentReturn = jObj.getJSONObject(j).getString("CurrentReturn");
-                                String DurationWeek = jObj.getJSONObject(j).getString("DurationWeek");
-                                String InvestmentAmount = jObj.getJSONObject(j).getString("InvestmentAmount");
-                                String InvestmentDate = jObj.getJSONObject(j).getString("InvestmentDate");
-                                String MaxReturn = jObj.getJSONObject(j).getString("MaxReturn");
-                                String MemId = jObj.getJSONObject(j).getString("MemId");
-                                String MonthlyGrowthRate = jObj.getJSONObject(j).getString("MonthlyGrowthRate");
-                                String PackageName = jObj.getJSONObject(j).getString("PackageName");
-                                String PackageRange = jObj.getJSONObject(j).getString("PackageRange");
-                                String PaidMonth = jObj.getJSONObject(j).getString("PaidMonth");
-                                String Response = jObj.getJSONObject(j).getString("Response");
+                                String CurrentGrowthDays = jsonArray.getJSONObject(j).getString("CurrentGrowthDays");
+                                String CurrentReturn = jsonArray.getJSONObject(j).getString("CurrentReturn");
+                                String DurationWeek = jsonArray.getJSONObject(j).getString("DurationWeek");
+                                String InvestmentAmount = jsonArray.getJSONObject(j).getString("InvestmentAmount");
+                                String InvestmentDate = jsonArray.getJSONObject(j).getString("InvestmentDate");
+                                String MaxReturn = jsonArray.getJSONObject(j).getString("MaxReturn");
+                                String MemId = jsonArray.getJSONObject(j).getString("MemId");
+                                String MonthlyGrowthRate = jsonArray.getJSONObject(j).getString("MonthlyGrowthRate");
+                                String PackageName = jsonArray.getJSONObject(j).getString("PackageName");
+                                String PackageRange = jsonArray.getJSONObject(j).getString("PackageRange");
+                                String PaidMonth = jsonArray.getJSONObject(j).getString("PaidMonth");
+                                String Response = jsonArray.getJSONObject(j).getString("Response");
 
                                 MyInvestmentList_Model my_investment = new MyInvestmentList_Model(CurrentGrowthDays, CurrentReturn, DurationWeek, InvestmentAmount, InvestmentDate, MaxReturn, MemId, MonthlyGrowthRate, PackageName, PackageRange, PaidMonth, Response);
                                 my_investment_arr.add(my_investment);
@@ -129,7 +129,7 @@ public class MyInvestmentList extends BaseFragments {
 
                         } else {
                             // On failure the server's Response text itself is shown to the user.
-                            showToastS(jObj.getJSONObject(0).getString("Response"));
+                            showToastS(jsonArray.getJSONObject(0).getString("Response"));
                         }
                     } catch (Error e) {
                             pd.dismiss();
