@@ -56,7 +56,7 @@ public class Member_TopUp extends BaseFragments {
                 showToastS("Please enter Login Id");
             } else if (amount.getText().toString().trim().length() == 0) {
                 showToastS("Please enter Amount");
-            } else if (payment_mode.getCheckedRadioButtonId() == -1) {
+            } else if (payment_mode.getCheckedRadioButtonId() == View.NO_ID) {
                 showToastS("Please select payment mode");
             } else if (checkNetworkConnection()) {
                 memberTopUp();

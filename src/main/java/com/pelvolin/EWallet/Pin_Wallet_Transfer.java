@@ -61,7 +61,7 @@ public class Pin_Wallet_Transfer extends BaseFragments {
 
             transfer_to.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
+                public void onFocusChange(View view, boolean hasFocus) {
                     if (!transfer_to.getText().toString().equalsIgnoreCase("")){
                         getMemberName();
                     }
@@ -447,7 +447,7 @@ public class Pin_Wallet_Transfer extends BaseFragments {
                     return "application/json";
                 }
             };
-            request.setRetryPolicy(new DefaultRetryPolicy(20 * 60 * 1000, 0, (float) 1.0));
+            request.setRetryPolicy(new DefaultRetryPolicy(20 * 60 * 1000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             RetryPolicy policy = new RetryPolicy() {
                 @Override

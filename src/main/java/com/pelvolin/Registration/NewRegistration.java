@@ -862,7 +862,7 @@ public class NewRegistration extends BaseFragments {
                 }
             };
 
-            request.setRetryPolicy(new DefaultRetryPolicy(1200000, 0, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(1200000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             request.setRetryPolicy(new RetryPolicy() {
                 @Override
