@@ -395,7 +395,7 @@ public class MainContainer extends AppCompatActivity
                     .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Keep the mobile number across the preference wipe
-                            String u_id = BaseActivity.getPrefrence(getApplicationContext(), "MobileNo");
+                            String mobileNo = BaseActivity.getPrefrence(getApplicationContext(), "MobileNo");
                             dialog.cancel();
                             BaseActivity.clearSharedPreferences(getApplicationContext());
                             Intent ii = new Intent(MainContainer.this, Login.class);
@@ -407,7 +407,7 @@ public class MainContainer extends AppCompatActivity
                             ii.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // This write must come after clearSharedPreferences, otherwise the
                             // wipe would remove the value just restored.
-                            BaseActivity.setPrefrence(getApplicationContext(), "MobileNo", u_id);
+                            BaseActivity.setPrefrence(getApplicationContext(), "MobileNo", mobileNo);
                             startActivity(ii);
                             finish();
                         }

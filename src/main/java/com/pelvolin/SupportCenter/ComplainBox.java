@@ -206,8 +206,8 @@ public class ComplainBox extends BaseFragments {
      */
     public void saveUserDeatils() {
         try {
-            String str = Cons.saveUserDeatils;
-            Log.e(">>>>", str);
+            String url = Cons.saveUserDeatils;
+            Log.e(">>>>", url);
             pd.show();
             final JSONObject obj = new JSONObject();
             obj.put("FK_MemID",getPrefrence(context , "Fk_MemId"));
@@ -221,7 +221,7 @@ public class ComplainBox extends BaseFragments {
 
             Log.e(">>>>", String.valueOf(obj));
 
-            JsonArrayRequest jsonarrayreq = new JsonArrayRequest(Request.Method.POST, str, obj, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonarrayreq = new JsonArrayRequest(Request.Method.POST, url, obj, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray jsonArray) {
                     pd.dismiss();
@@ -273,8 +273,8 @@ public class ComplainBox extends BaseFragments {
                     throw error;
                 }
             });
-            RequestQueue reques = Utils.requestQueue(getActivity());
-            reques.add(jsonarrayreq);
+            RequestQueue requestQueue = Utils.requestQueue(getActivity());
+            requestQueue.add(jsonarrayreq);
         } catch (Error e) {
             pd.dismiss();
             e.printStackTrace();

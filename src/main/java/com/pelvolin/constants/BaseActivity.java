@@ -179,8 +179,7 @@ import org.json.JSONObject;
      */
     public String generatepin() {
         SecureRandom secureRandom = new SecureRandom();
-        String random = "" + (secureRandom.nextInt(9) + 1) + String.valueOf(10000 + secureRandom.nextInt(10000)).substring(1);
-        return random;
+        return "" + (secureRandom.nextInt(9) + 1) + String.valueOf(10000 + secureRandom.nextInt(10000)).substring(1);
     }
 
     public Bitmap getBitmapFromURL(String imageUrl) {
@@ -192,8 +191,7 @@ import org.json.JSONObject;
             connection.setDoInput(true);
             connection.connect();
             InputStream input = connection.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(input);
-            return bitmap;
+            return BitmapFactory.decodeStream(input);
 
         } catch (Error e) {
             e.printStackTrace();
@@ -229,10 +227,10 @@ import org.json.JSONObject;
     }
 
 
-    public void showToastL(String s1) {
+    public void showToastL(String str) {
 
 
-        Toast.makeText(context, s1, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
     }
 
     public static class TransparentProgressDialog extends Dialog {
@@ -602,27 +600,26 @@ import org.json.JSONObject;
     }
 
     public static void setPrefrence(Context context1, String key, String value) {
-        SharedPreferences pref1;
-        Editor editor1;
-        pref1 = context1.getSharedPreferences("genex", 0);
-        editor1 = pref1.edit();
-        editor1.putString(key, value);
-        editor1.commit();
+        SharedPreferences pref;
+        Editor editor;
+        pref = context1.getSharedPreferences("genex", Context.MODE_PRIVATE);
+        editor = pref.edit();
+        editor.putString(key, value);
+        editor.commit();
     }
 
     public static String getPrefrence(Context context1, String key) {
         SharedPreferences pref;
-        pref = context1.getSharedPreferences("genex", 0);
-        String s = pref.getString(key, "0");
-        return s;
+        pref = context1.getSharedPreferences("genex", Context.MODE_PRIVATE);
+        return pref.getString(key, "0");
     }
 
     public static void clearSharedPreferences(Context context1) {
-        Editor editor1;
-        SharedPreferences pref1 = context1.getSharedPreferences("genex", 0);
-        editor1 = pref1.edit();
-        editor1.clear();
-        editor1.commit();
+        Editor editor;
+        SharedPreferences pref = context1.getSharedPreferences("genex", Context.MODE_PRIVATE);
+        editor = pref.edit();
+        editor.clear();
+        editor.commit();
     }
 
     public void securePref() {
@@ -694,7 +691,7 @@ import org.json.JSONObject;
             // Provide an additional rationale to the user. This would happen if the user denied the
             // request previously, but didn't check the "Don't ask again" checkbox.
             Log.i(TAG, "Displaying camera permission rationale to provide additional context.");
-            Utils.createSimpleDialog1(context, getString(R.string.alert_text), getString(R.string.permission_camera_rationale11), getString(R.string.reqst_permission), new Utils.Method() {
+            Utils.createSimpleDialog(context, getString(R.string.alert_text), getString(R.string.permission_camera_rationale11), getString(R.string.reqst_permission), new Utils.Method() {
                 @Override
                 public void execute() {
                     ActivityCompat.requestPermissions(BaseActivity.this, new String[]{CAMERA, GET_ACCOUNTS, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE}, ASK_MULTIPLE_PERMISSION_REQUEST_CODE);

@@ -55,10 +55,10 @@ public class Utils {
     }
 
     public static String getPrefrenceTab(Context context, String key) {
-        return context.getSharedPreferences("genex", 0).getString(key, "-1");
+        return context.getSharedPreferences("genex", Context.MODE_PRIVATE).getString(key, "-1");
     }
 
-    public static void createSimpleDialog1(Context context, String title, String message, String button, final Method method) {
+    public static void createSimpleDialog(Context context, String title, String message, String button, final Method method) {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
